@@ -1,0 +1,124 @@
+package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** What a user does on the phone: start the app, follow the screens it starts, read the screen. */
+public final class Phone {
+
+    private Phone() {
+    }
+
+    public static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Starts the launcher activity of the given class as the launcher would, from the manifest. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> type) {
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        for (ResolveInfo info : app().getPackageManager().queryIntentActivities(launcher, 0)) {
+            if (info.activityInfo.name.equals(type.getName())) {
+                return show(type, new Intent(launcher).setClassName(app(), type.getName()));
+            }
+        }
+        throw new AssertionError(type.getName() + " is not a launcher activity");
+    }
+
+    public static <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        idle();
+        return controller;
+    }
+
+    /** Opens the screen that {@code from} (or the application, when null) started last. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                : shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen was started", intent);
+        if (!type.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        }
+        return show(type, intent).get();
+    }
+
+    /** Hands the result that {@code done} finished with back to {@code caller}, as the system does. */
+    public static void back(Activity done, Activity caller) {
+        ShadowActivity shadow = shadowOf(done);
+        Intent request = done.getIntent();
+        shadowOf(caller).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+        idle();
+    }
+
+    /** Leaves the screen and comes back to it, as after another screen on top closes. */
+    public static void returnTo(ActivityController<?> controller) {
+        controller.pause().stop().restart().start().resume();
+        idle();
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the view {@code id} in the popup window shown last. */
+    public static void popupClick(int id) {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Taps the item titled {@code title} in the popup menu shown last. */
+    public static void menuClick(String title) {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        for (int i = 0; i < popup.getMenu().size(); i++) {
+            MenuItem item = popup.getMenu().getItem(i);
+            if (item.isVisible() && title.contentEquals(item.getTitle())) {
+                shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
+                idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Every text shown under {@code root}, laid out as on the screen. */
+    public static List<String> texts(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 1600);
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+}
