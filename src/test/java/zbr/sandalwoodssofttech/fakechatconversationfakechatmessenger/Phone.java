@@ -50,16 +50,22 @@ public final class Phone {
         return controller;
     }
 
-    /** Opens the screen that {@code from} (or the application, when null) started last. */
-    @SuppressWarnings("unchecked")
+    /** Opens the screen of the given type that {@code from} (or the application, when null) started. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
-                : shadowOf(from).getNextStartedActivity();
-        assertNotNull("no screen was started", intent);
-        if (!type.getName().equals(intent.getComponent().getClassName())) {
-            throw new AssertionError("started " + intent.getComponent().getClassName());
-        }
+        Intent intent = started(from, type);
+        assertNotNull(type.getSimpleName() + " was not started", intent);
         return show(type, intent).get();
+    }
+
+    /** The intent by which {@code from} (or the application, when null) started a screen of the given type, or null. */
+    public static Intent started(Activity from, Class<? extends Activity> type) {
+        while (true) {
+            Intent intent = from == null ? shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                    : shadowOf(from).getNextStartedActivity();
+            if (intent == null || intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
     }
 
     /** Hands the result that {@code done} finished with back to {@code caller}, as the system does. */

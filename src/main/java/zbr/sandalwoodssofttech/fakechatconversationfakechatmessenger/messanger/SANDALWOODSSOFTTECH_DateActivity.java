@@ -42,10 +42,9 @@ public class SANDALWOODSSOFTTECH_DateActivity extends AppCompatActivity {
     Switch Switch;
 
     /**
-     * Indexed by the 24-hour value: 13 maps to "1", and midnight shows as "0" rather than "12" in
-     * 12-hour mode.
+     * Indexed by the 24-hour value: 13 maps to "1", and midnight shows as "12" in 12-hour mode.
      */
-    public static final String[] Hours = new String[]{"0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11",
+    public static final String[] Hours = new String[]{"12", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11",
             "12", "1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11",};
     /**
      * AmPm starts as "" so 24-hour mode adds no suffix. The other fields stay null until picked.

@@ -83,10 +83,10 @@ public class SANDALWOODSSOFTTECH_EditInfo extends AppCompatActivity {
                         // The caller gets result code 12 only after the update has run.
                         finish();
                     } else {
-                        Toast.makeText(SANDALWOODSSOFTTECH_EditInfo.this, "Don't leave fields sandalwoodssofttech_blank", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(SANDALWOODSSOFTTECH_EditInfo.this, "Don't leave fields blank", Toast.LENGTH_SHORT).show();
                     }
                 } else {
-                    Toast.makeText(SANDALWOODSSOFTTECH_EditInfo.this, "Don't leave fields sandalwoodssofttech_blank", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(SANDALWOODSSOFTTECH_EditInfo.this, "Don't leave fields blank", Toast.LENGTH_SHORT).show();
                 }
             }
         });

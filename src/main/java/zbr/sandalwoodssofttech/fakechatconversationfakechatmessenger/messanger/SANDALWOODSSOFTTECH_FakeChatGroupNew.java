@@ -1579,35 +1579,31 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             int nuData = data.getIntExtra("nudata", 0);
             int ggPic = data.getIntExtra("ggpic", 0);
             int usrData = data.getIntExtra("usrdata", 0);
-            // The settings flags ggpic, usrdata and nudata are only applied when Activeago is
-            // empty. With any other value, including "Active now", this switch does nothing. A
-            // null Activeago would make the switch throw NullPointerException.
+            // The settings flags ggpic, usrdata and nudata are applied whatever the status text.
+            // A null Activeago would make the switch throw NullPointerException.
             switch (Activeago) {
                 case "":
                     onlineDot.setVisibility(View.GONE);
-                    if (ggPic == 1) {
-                        PrPicChange();
-                    }
-                    if (usrData == 1) {
-
-                        mGroupUsersItems.clear();
-                        mRecyclerViewItems.clear();
-                        groupUsers();
-                        getData();
-                        mAdapter.notifyDataSetChanged();
-                    }
-                    if (nuData == 1) {
-                        groupUsers();
-                    }
                     break;
 
+            }
+            if (ggPic == 1) {
+                PrPicChange();
+            }
+            if (usrData == 1) {
+
+                mGroupUsersItems.clear();
+                mRecyclerViewItems.clear();
+                groupUsers();
+                getData();
+                mAdapter.notifyDataSetChanged();
             }
 
             selectColor();
             SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
 
-            // The member list is cleared and reloaded from UTbl here in every case. Members
-            // appended by the groupUsers() calls above are replaced by this reload.
+            // The member list is cleared and reloaded from UTbl here in every case, so a new
+            // member (nudata) is listed too.
             mGroupUsersItems.clear();
             Cursor c = db.rawQuery("Select * from UTbl" + TblID, null);
             c.moveToFirst();
@@ -1653,6 +1649,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                 mAdapter.notifyDataSetChanged();
             }
             if (nuData == 1) {
+                mGroupUsersItems.clear();
                 groupUsers();
             }
 

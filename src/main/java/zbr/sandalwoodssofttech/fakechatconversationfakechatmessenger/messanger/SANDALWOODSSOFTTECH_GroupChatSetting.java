@@ -67,9 +67,10 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
     public static final int REQUEST_PERMISSION = 1;
     private RecyclerView.Adapter mAdapter;
     public List<Object> mGroupUsersItems = new ArrayList<>();
+    /** The UTbl Uid of each listed member, in list order. */
+    private List<Integer> mUids = new ArrayList<>();
     /**
-     * Adapter position of the member being acted on. The database row is addressed as Uid+1, so
-     * table rows must keep list order, starting at Uid 1.
+     * Adapter position of the member being acted on. Its database row is mUids.get(Uid).
      */
     public int Uid;
 
@@ -129,7 +130,11 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         while(!c.isAfterLast()) {
             String s1 = c.getString(1);
             String s2 = c.getString(2);
-            mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(s1,s2));
+            // A deleted member keeps its row (isDel 1) and is not listed.
+            if (c.getInt(3) != 1) {
+                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(s1,s2));
+                mUids.add(c.getInt(0));
+            }
             c.moveToNext();
         }
 
@@ -155,7 +160,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("PicUri",icUri);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid="+(Uid+1), null);
+        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
         myDatabase.close();
 
         // Items are replaced rather than changed because the name and picture fields are final.
@@ -170,7 +175,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("Uname",uname);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid="+(Uid+1), null);
+        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
         myDatabase.close();
 
         mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getPicUri()));
@@ -184,8 +189,10 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("Uname",uname);
-        // Only the database row is removed here; the activity then finishes.
-        myDatabase.delete("UTbl"+ TblID, "Uid="+(Uid+1), null);
+        // The row is kept and marked isDel, so the later members keep their positions and every
+        // message its sender; the activity then finishes.
+        cv.put("isDel", 1);
+        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
         myDatabase.close();
 
         mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getPicUri()));
@@ -293,6 +300,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
                 String s2 = c.getString(2);
 
                 mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(s1,s2));
+                mUids.add(c.getInt(0));
                 c.moveToNext();
             }
 
@@ -304,7 +312,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         }
 
         if(requestCode == 3 && resultCode == 3) {
-            // Request 3 with result 3 is a member picture, written to row Uid+1.
+            // Request 3 with result 3 is a member picture, written to row mUids.get(Uid).
             String icUri = data.getStringExtra("GalleryPic");
             setUserPic(icUri);
         }

@@ -120,6 +120,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
             }
         });
         setmyPic();
+        loadRatingD();
         // Forces the first onStart of this instance to load the list, even if an earlier instance
         // left the static flag false.
         dataChange = true;
@@ -274,7 +275,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
             Date date2 = sdf.parse(Dbase);
             assert date1 != null;
             if (!date1.equals(date2)) {
-                rateApp();
+                startActivity(new Intent(this, SANDALWOODSSOFTTECH_RateActivity.class));
                 SharedPreferences getsetD = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
                 SharedPreferences.Editor eD=getsetD.edit();
                 // Stores today as "yyyy-MM-dd", the same pattern that is parsed above.
@@ -302,14 +303,15 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
         }
     }
     /**
-     * Step 0 shows no tour view. It only moves the stored step to 1, so the first highlight
-     * appears on the next onStart.
+     * Step 0 shows the info dialog (request code 4) and moves the stored step to 1, so the first
+     * highlight appears on the onStart that follows its close.
      */
     private void loadInfoF() {
         SharedPreferences getset5 = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
         SharedPreferences.Editor e = getset5.edit();
         e.putInt("hShowCaseView", 1);
         e.apply();
+        startActivityForResult(new Intent(this, SANDALWOODSSOFTTECH_InfoActivity.class), 4);
     }
 
 
@@ -359,13 +361,12 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
         // chat.
         mStatusItems.add(new SANDALWOODSSOFTTECH_MsgsListStatusItemsFirst());
         s.moveToFirst();
-        String groupMsg ="";
-        String groupImg="";
-        String myMsg ="";
         // Columns are read by position: 0 MsgName, 1 TableID, 2 MsgPic, 3 ActiveAgo, 4 isGroup, 6
         // LastMsgDate, 7 Status, 8 LastSeen. Reordering the CREATE or the ALTERs shifts every
         // index used in this loop.
         while(!s.isAfterLast()){
+            // Each row starts with no preview and no second picture of its own.
+            String groupMsg = "", groupImg = "", myMsg = "";
 
             // if it is personal message
             if (s.getInt(4)==0) {
@@ -452,12 +453,6 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             groupMsg = "You sent a photo.";
                         else if (cz.getInt(2) == 6)
                             groupMsg = "You sent a sticker.";
-                        else if (cz.getInt(2) == 4)
-                            groupMsg = "You sent a voice clip.";
-                        else if (cz.getInt(2) == 5)
-                            groupMsg = "You removed a message.";
-                        else if (cz.getInt(2) == 6)
-                            groupMsg = "You: " + cz.getString(0);
 
 
                         cz.close();
@@ -484,17 +479,11 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             groupMsg = s.getString(0) + " sent a photo.";
                         else if (cz.getInt(2) == 7)
                             groupMsg = s.getString(0) + " sent a sticker.";
-                        else if (cz.getInt(2) == 4)
-                            groupMsg = s.getString(0) + " sent a voice clip.";
-                        else if (cz.getInt(2) == 5)
-                            groupMsg = s.getString(0) + " removed a message.";
-                        else if (cz.getInt(2) == 6)
-                            groupMsg = cz.getString(1);
                         cz.close();
                         FakeChatDB.execSQL("CREATE TABLE IF NOT EXISTS UTbl" + s.getInt(1) + "(Uid INTEGER PRIMARY KEY AUTOINCREMENT,Uname String,PicUri String,isDel INT,unique(Uid));");
                         Cursor cc = FakeChatDB.rawQuery("Select * from UTbl" + s.getInt(1) + " order by rowid DESC LIMIT 1", null);
                         cc.moveToFirst();
-                        cc.isAfterLast();
+                        if (!cc.isAfterLast()) groupImg = cc.getString(2);
                         cc.close();
 
                         SANDALWOODSSOFTTECH_MsgsListGroup list = new SANDALWOODSSOFTTECH_MsgsListGroup(s.getString(0), s.getInt(1), s.getString(2), groupImg,s.getString(3), groupMsg,s.getString(6),s.getString(8));
@@ -508,7 +497,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                     FakeChatDB.execSQL("CREATE TABLE IF NOT EXISTS UTbl" + s.getInt(1) + "(Uid INTEGER PRIMARY KEY AUTOINCREMENT,Uname String,PicUri String,isDel INT,unique(Uid));");
                     Cursor cc = FakeChatDB.rawQuery("Select * from UTbl" + s.getInt(1) + " order by rowid DESC LIMIT 1", null);
                     cc.moveToFirst();
-                    cc.isAfterLast();
+                    if (!cc.isAfterLast()) groupImg = cc.getString(2);
                     cc.close();
                     SANDALWOODSSOFTTECH_MsgsListGroup list = new SANDALWOODSSOFTTECH_MsgsListGroup(s.getString(0),s.getInt(1),s.getString(2),groupImg,s.getString(3),"",s.getString(6),s.getString(8));
                     mRecyclerViewItems.add(list);

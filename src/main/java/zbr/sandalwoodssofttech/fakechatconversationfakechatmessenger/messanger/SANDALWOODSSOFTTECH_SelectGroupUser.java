@@ -25,11 +25,14 @@ import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 
 /**
  * Lists the members of group "TblID" in UTbl order. A tap returns result 10 with "Uid", the
- * member's position in that order, which FakeChatGroupNew stores with the received message.
+ * member's position in that order, deleted members counted, which FakeChatGroupNew stores with
+ * the received message.
  */
 public class SANDALWOODSSOFTTECH_SelectGroupUser extends AppCompatActivity {
 
     private List<SANDALWOODSSOFTTECH_GroupUsersList> mGroupUsersItems = new ArrayList<>();
+    /** Each listed member's position in UTbl order; deleted members (isDel 1) keep theirs. */
+    private List<Integer> mPositions = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +44,10 @@ public class SANDALWOODSSOFTTECH_SelectGroupUser extends AppCompatActivity {
         db.execSQL("CREATE TABLE IF NOT EXISTS UTbl" + TblID + "(Uid INTEGER PRIMARY KEY AUTOINCREMENT,Uname String,PicUri String,isDel INT,unique(Uid));");
         Cursor cs = db.rawQuery("Select * from UTbl" + TblID, null);
         while (cs.moveToNext()) {
-            mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(cs.getString(1), cs.getString(2)));
+            if (cs.getInt(3) != 1) {
+                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(cs.getString(1), cs.getString(2)));
+                mPositions.add(cs.getPosition());
+            }
         }
         cs.close();
         db.close();
@@ -79,7 +85,7 @@ public class SANDALWOODSSOFTTECH_SelectGroupUser extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    intent.putExtra("Uid", holder.getAdapterPosition());
+                    intent.putExtra("Uid", mPositions.get(holder.getAdapterPosition()));
                     setResult(10, intent);
                     finish();
                 }

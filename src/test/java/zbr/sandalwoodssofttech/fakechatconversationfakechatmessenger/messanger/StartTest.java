@@ -33,6 +33,20 @@ public class StartTest {
         return home.findViewById(R.id.RecyclerViewID);
     }
 
+    /** Opens the chat named {@code name} from the home list, as a tap on its row does. */
+    static <T extends Activity> T open(Activity home, String name, Class<T> type) {
+        RecyclerView list = list(home);
+        texts(list);
+        for (int i = 2; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = list.findViewHolderForAdapterPosition(i).itemView;
+            if (texts(row).contains(name)) {
+                row.performClick();
+                return next(home, type);
+            }
+        }
+        throw new AssertionError("no chat " + name);
+    }
+
     @Test
     public void launcherShowsHomeWithCreatedChat() {
         ActivityController<SANDALWOODSSOFTTECH_MainActivity> home = launch(SANDALWOODSSOFTTECH_MainActivity.class);
