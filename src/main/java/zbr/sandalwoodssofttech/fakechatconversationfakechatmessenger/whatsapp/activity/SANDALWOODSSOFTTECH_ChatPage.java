@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SANDALWOODSSOFTTECH_VideoCallNew;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.adapter.ChatPageAdapter;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.helper.Database;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.model.MsgResult;
@@ -104,13 +105,13 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            Intent intent = new Intent(SANDALWOODSSOFTTECH_ChatPage.this, SANDALWOODSSOFTTECH_VideoCallingActivity.class);
+                            Intent intent = new Intent(SANDALWOODSSOFTTECH_ChatPage.this, SANDALWOODSSOFTTECH_VideoCallNew.class);
                             startActivity(intent);
                         }
                     });
                     interstitialAd.show();
                 }else {
-                    Intent intent = new Intent(SANDALWOODSSOFTTECH_ChatPage.this, SANDALWOODSSOFTTECH_VideoCallingActivity.class);
+                    Intent intent = new Intent(SANDALWOODSSOFTTECH_ChatPage.this, SANDALWOODSSOFTTECH_VideoCallNew.class);
                     startActivity(intent);
                 }
             }

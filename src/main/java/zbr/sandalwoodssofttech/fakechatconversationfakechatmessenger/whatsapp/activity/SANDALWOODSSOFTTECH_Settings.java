@@ -1,0 +1,206 @@
+package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.activity;
+
+import android.Manifest;
+import android.annotation.TargetApi;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.SANDALWOODSSOFTTECH_App;
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.utils.Utils;
+
+/**
+ * Chat settings: the chat background (stored as soon as it is picked or cleared), the message
+ * text size and the call-screen title (both stored by Save).
+ */
+public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
+
+    private final int REQUEST_CODE_ASK_PERMISSIONS = 124;
+    // The SeekBar runs 0..MAX_TEXT_SIZE - MIN_TEXT_SIZE and is shifted by MIN_TEXT_SIZE.
+    private static final int MIN_TEXT_SIZE = 12;
+    private static final int MAX_TEXT_SIZE = 30;
+    int resultCode = 0;
+    private SharedPreferences sharedPreferences;
+    private ArrayList<String> permissionsRejected;
+    private ImageView bgPreview;
+    private SeekBar textSizeSeek;
+    private TextView textSizeValue;
+    private EditText titleEdit;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.sandalwoodssofttech_settings);
+        sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
+
+        bgPreview = findViewById(R.id.bg_preview);
+        textSizeSeek = findViewById(R.id.text_size_seek);
+        textSizeValue = findViewById(R.id.text_size_value);
+        titleEdit = findViewById(R.id.title_edit);
+
+        findViewById(R.id.goback).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        findViewById(R.id.bg_button).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                selectBackgroundImage();
+            }
+        });
+        findViewById(R.id.bg_clear).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // An empty background makes the chat page use its bundled bg drawable.
+                sharedPreferences.edit().putString("background", "").apply();
+                showBackground();
+            }
+        });
+        findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                String title = titleEdit.getText().toString();
+                sharedPreferences.edit()
+                        .putString("textSize", String.valueOf(MIN_TEXT_SIZE + textSizeSeek.getProgress()))
+                        .putString("appTitle", title)
+                        .apply();
+                SANDALWOODSSOFTTECH_App.appTitle = title;
+                finish();
+            }
+        });
+
+        textSizeSeek.setMax(MAX_TEXT_SIZE - MIN_TEXT_SIZE);
+        textSizeSeek.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                textSizeValue.setText(String.valueOf(MIN_TEXT_SIZE + progress));
+            }
+
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+        // The chat page falls back to 16 when no size is stored.
+        String textSize = Utils.getData(sharedPreferences, "textSize");
+        int size = textSize.isEmpty() ? 16 : Float.valueOf(textSize).intValue();
+        textSizeSeek.setProgress(size - MIN_TEXT_SIZE);
+        textSizeValue.setText(String.valueOf(size));
+
+        if (SANDALWOODSSOFTTECH_App.appTitle != null) titleEdit.setText(SANDALWOODSSOFTTECH_App.appTitle);
+        showBackground();
+    }
+
+    private void showBackground() {
+        if (!Utils.getBackground(sharedPreferences).equals(""))
+            bgPreview.setImageBitmap(Utils.decodeSampledBitmapFromResource(Utils.getBackground(sharedPreferences), 100, 100));
+        else
+            bgPreview.setImageResource(R.drawable.bg);
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    public void selectBackgroundImage() {
+        // Below API 23, permissions are granted at install time, so the picker opens straight
+        // away.
+        if (Build.VERSION.SDK_INT < 23 || hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            openGallery();
+        } else {
+            ArrayList<String> permissionsList = new ArrayList<String>();
+            permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            resultCode = REQUEST_CODE_ASK_PERMISSIONS;
+
+            ArrayList<String> permissionsNeeded = findUnAskedPermissions(permissionsList);
+            permissionsRejected = findRejectedPermissions(permissionsList);
+
+            if (permissionsNeeded.size() > 0) {
+                requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), resultCode);
+                for (String perm : permissionsNeeded) {
+                    markAsAsked(perm);
+                }
+            } else if (permissionsRejected.size() < permissionsList.size()) {
+                openGallery();
+            }
+        }
+    }
+
+    public void openGallery() {
+        Intent intent = new Intent();
+        intent.setType("image/*");
+        intent.setAction(Intent.ACTION_GET_CONTENT);
+        // Request code 1 is the value onActivityResult checks for.
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), 1);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (resultCode == RESULT_OK && requestCode == 1) {
+            sharedPreferences.edit().putString("background", Utils.getPath(getBaseContext(), data.getData())).apply();
+            showBackground();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
+            if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                openGallery();
+            } else {
+                permissionsRejected.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    private boolean hasPermission(String permissionName) {
+        if (canMakeSmores()) {
+            return (checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED);
+        }
+        return true;
+    }
+
+    private boolean shouldWeAsk(String permission) {
+        return (sharedPreferences.getBoolean(permission, true));
+    }
+
+    private void markAsAsked(String permission) {
+        sharedPreferences.edit().putBoolean(permission, false).apply();
+    }
+
+    private ArrayList<String> findUnAskedPermissions(ArrayList<String> wanted) {
+        ArrayList<String> result = new ArrayList<>();
+        for (String perm : wanted) {
+            if (!hasPermission(perm) && shouldWeAsk(perm)) {
+                result.add(perm);
+            }
+        }
+        return (result);
+    }
+
+    private ArrayList<String> findRejectedPermissions(ArrayList<String> wanted) {
+        ArrayList<String> result = new ArrayList<>();
+        for (String perm : wanted) {
+            if (!hasPermission(perm) && !shouldWeAsk(perm)) {
+                result.add(perm);
+            }
+        }
+        return (result);
+    }
+
+    private boolean canMakeSmores() {
+        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
+    }
+}
