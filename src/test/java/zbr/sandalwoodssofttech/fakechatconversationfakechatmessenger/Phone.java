@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 import java.util.ArrayList;
@@ -45,6 +46,8 @@ public final class Phone {
     }
 
     public static <T extends Activity> ActivityController<T> show(Class<T> type, Intent intent) {
+        // Background tasks run as soon as they are handed over; their results still go through the main looper.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;

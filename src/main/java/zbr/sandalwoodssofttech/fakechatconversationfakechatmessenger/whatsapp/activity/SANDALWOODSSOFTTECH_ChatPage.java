@@ -2,6 +2,7 @@ package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.a
 
 import android.Manifest;
 import android.annotation.TargetApi;
+import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -15,6 +16,7 @@ import android.text.TextWatcher;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.DatePicker;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -36,8 +38,11 @@ import com.vanniktech.emoji.listeners.OnEmojiPopupShownListener;
 import com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener;
 import com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SANDALWOODSSOFTTECH_VideoCallNew;
@@ -309,16 +314,29 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
             message.setChatType(2);
         }
 
-        // The message goes into the in-memory list at once, while the database write happens in
-        // the background. Setting the selection to getCount scrolls the list to its last row.
+        // The message goes into the in-memory list at once, and the adapter is told, while the
+        // database write happens in the background. Setting the selection to getCount scrolls
+        // the list to its last row.
         messagesList.add(message);
+        adapter.notifyDataSetChanged();
         messageEditText.setText("");
         new saveSQListeMessage().execute(message);
         chatListView.setSelection(chatListView.getCount());
     }
 
+    // Lets the user pick the conversation's date, stored for this profile and shown in the header
     public void changeDate() {
-
+        Calendar calendar = Calendar.getInstance();
+        new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+            @Override
+            public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+                Calendar picked = Calendar.getInstance();
+                picked.set(year, month, dayOfMonth);
+                String date = new SimpleDateFormat("MMMM d, yyyy", Locale.getDefault()).format(picked.getTime());
+                db.setConsvDate(profileID, date);
+                topDateTW.setText(date);
+            }
+        }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH)).show();
     }
 
     public void toggleEmojiKeyboard(View v) {

@@ -116,11 +116,13 @@ public class Chats extends Fragment {
                     positionId=position;
                 }
 
+                // A long press marks the chat unread, or read again when it is unread.
                 if (chatsList.get(positionId).getIsRead() == 1) {
-
+                    db.setUnReadProfile(chatsList.get(positionId).getId(), 0);
                 } else {
-
+                    db.setUnReadProfile(chatsList.get(positionId).getId(), 1);
                 }
+                refresh();
                 return true;
             }
         });
