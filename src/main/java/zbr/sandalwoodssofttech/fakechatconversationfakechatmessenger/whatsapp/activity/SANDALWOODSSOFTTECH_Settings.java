@@ -1,11 +1,7 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.activity;
 
-import android.Manifest;
-import android.annotation.TargetApi;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
-import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -14,10 +10,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-
-import java.util.ArrayList;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.SANDALWOODSSOFTTECH_App;
@@ -29,13 +22,10 @@ import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.ut
  */
 public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
 
-    private final int REQUEST_CODE_ASK_PERMISSIONS = 124;
     // The SeekBar runs 0..MAX_TEXT_SIZE - MIN_TEXT_SIZE and is shifted by MIN_TEXT_SIZE.
     private static final int MIN_TEXT_SIZE = 12;
     private static final int MAX_TEXT_SIZE = 30;
-    int resultCode = 0;
     private SharedPreferences sharedPreferences;
-    private ArrayList<String> permissionsRejected;
     private ImageView bgPreview;
     private SeekBar textSizeSeek;
     private TextView textSizeValue;
@@ -59,7 +49,7 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
         });
         findViewById(R.id.bg_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                selectBackgroundImage();
+                openGallery();
             }
         });
         findViewById(R.id.bg_clear).setOnClickListener(new View.OnClickListener() {
@@ -110,31 +100,6 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
             bgPreview.setImageResource(R.drawable.bg);
     }
 
-    @TargetApi(Build.VERSION_CODES.M)
-    public void selectBackgroundImage() {
-        // Below API 23, permissions are granted at install time, so the picker opens straight
-        // away.
-        if (Build.VERSION.SDK_INT < 23 || hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            openGallery();
-        } else {
-            ArrayList<String> permissionsList = new ArrayList<String>();
-            permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            resultCode = REQUEST_CODE_ASK_PERMISSIONS;
-
-            ArrayList<String> permissionsNeeded = findUnAskedPermissions(permissionsList);
-            permissionsRejected = findRejectedPermissions(permissionsList);
-
-            if (permissionsNeeded.size() > 0) {
-                requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), resultCode);
-                for (String perm : permissionsNeeded) {
-                    markAsAsked(perm);
-                }
-            } else if (permissionsRejected.size() < permissionsList.size()) {
-                openGallery();
-            }
-        }
-    }
-
     public void openGallery() {
         Intent intent = new Intent();
         intent.setType("image/*");
@@ -150,57 +115,5 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
             sharedPreferences.edit().putString("background", Utils.getPath(getBaseContext(), data.getData())).apply();
             showBackground();
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == REQUEST_CODE_ASK_PERMISSIONS) {
-            if (hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                openGallery();
-            } else {
-                permissionsRejected.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            }
-        }
-    }
-
-    @TargetApi(Build.VERSION_CODES.M)
-    private boolean hasPermission(String permissionName) {
-        if (canMakeSmores()) {
-            return (checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED);
-        }
-        return true;
-    }
-
-    private boolean shouldWeAsk(String permission) {
-        return (sharedPreferences.getBoolean(permission, true));
-    }
-
-    private void markAsAsked(String permission) {
-        sharedPreferences.edit().putBoolean(permission, false).apply();
-    }
-
-    private ArrayList<String> findUnAskedPermissions(ArrayList<String> wanted) {
-        ArrayList<String> result = new ArrayList<>();
-        for (String perm : wanted) {
-            if (!hasPermission(perm) && shouldWeAsk(perm)) {
-                result.add(perm);
-            }
-        }
-        return (result);
-    }
-
-    private ArrayList<String> findRejectedPermissions(ArrayList<String> wanted) {
-        ArrayList<String> result = new ArrayList<>();
-        for (String perm : wanted) {
-            if (!hasPermission(perm) && !shouldWeAsk(perm)) {
-                result.add(perm);
-            }
-        }
-        return (result);
-    }
-
-    private boolean canMakeSmores() {
-        return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 }
