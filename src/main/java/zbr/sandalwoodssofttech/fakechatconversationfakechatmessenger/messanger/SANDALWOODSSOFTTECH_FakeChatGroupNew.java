@@ -1579,13 +1579,19 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             int nuData = data.getIntExtra("nudata", 0);
             int ggPic = data.getIntExtra("ggpic", 0);
             int usrData = data.getIntExtra("usrdata", 0);
-            // The settings flags ggpic, usrdata and nudata are applied whatever the status text.
-            // A null Activeago would make the switch throw NullPointerException.
+            // The settings flags ggpic, usrdata and nudata are applied whatever the status text,
+            // and only the exact text "Active now" shows the online dot, as in onCreate. A null
+            // Activeago would make the switch throw NullPointerException.
             switch (Activeago) {
                 case "":
                     onlineDot.setVisibility(View.GONE);
                     break;
-
+                case "Active now":
+                    onlineDot.setVisibility(View.VISIBLE);
+                    break;
+                default:
+                    onlineDot.setVisibility(View.GONE);
+                    break;
             }
             if (ggPic == 1) {
                 PrPicChange();
