@@ -1576,7 +1576,6 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             Activeago = data.getStringExtra("Activeago");
             String getName = data.getStringExtra("GetName");
             selectedClr = data.getStringExtra("selectedClr");
-            int nuData = data.getIntExtra("nudata", 0);
             int ggPic = data.getIntExtra("ggpic", 0);
             int usrData = data.getIntExtra("usrdata", 0);
             // The settings flags ggpic, usrdata and nudata are applied whatever the status text,
