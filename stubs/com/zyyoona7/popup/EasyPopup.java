@@ -50,50 +50,17 @@ public class EasyPopup {
     }
 
     public void dismiss() {
-        if (popupWindow != null) {
-            popupWindow.dismiss();
-        }
+        popupWindow.dismiss();
     }
 
     public void showAtAnchorView(View anchor, int yGravity, int xGravity, int x, int y) {
-        if (popupWindow == null) {
-            apply();
-        }
         contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int popupW = contentView.getMeasuredWidth();
         int popupH = contentView.getMeasuredHeight();
-        int anchorW = anchor.getWidth();
-        int anchorH = anchor.getHeight();
         // showAsDropDown starts at the anchor's bottom-left corner.
-        int dx = 0;
-        switch (xGravity) {
-            case XGravity.CENTER:
-                dx = (anchorW - popupW) / 2;
-                break;
-            case XGravity.LEFT:
-                dx = -popupW;
-                break;
-            case XGravity.RIGHT:
-                dx = anchorW;
-                break;
-            case XGravity.ALIGN_RIGHT:
-                dx = anchorW - popupW;
-                break;
-            default:
-                break;
-        }
-        int dy = 0;
-        switch (yGravity) {
-            case YGravity.ABOVE:
-                dy = -(anchorH + popupH);
-                break;
-            case YGravity.CENTER:
-                dy = -(anchorH + popupH) / 2;
-                break;
-            default:
-                break;
-        }
+        int dx = xGravity == XGravity.CENTER ? (anchor.getWidth() - popupW) / 2 : 0;
+        int dy = yGravity == YGravity.ABOVE ? -(anchor.getHeight() + popupH) : 0;
         popupWindow.showAsDropDown(anchor, dx + x, dy + y);
     }
 }

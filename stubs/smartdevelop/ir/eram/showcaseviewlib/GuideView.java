@@ -21,8 +21,6 @@ import smartdevelop.ir.eram.showcaseviewlib.listener.GuideListener;
 public class GuideView {
     private final Activity activity;
     private final View target;
-    private final Gravity gravity;
-    private final DismissType dismissType;
     private final GuideListener listener;
     private final FrameLayout overlay;
     private final LinearLayout box;
@@ -30,8 +28,6 @@ public class GuideView {
     private GuideView(Builder b) {
         activity = (Activity) b.context;
         target = b.targetView;
-        gravity = b.gravity;
-        dismissType = b.dismissType;
         listener = b.listener;
         float density = activity.getResources().getDisplayMetrics().density;
         final int gap = (int) (8 * density);
@@ -63,7 +59,7 @@ public class GuideView {
                 if (y + box.getHeight() > getHeight()) {
                     y = Math.max(0, tr.top - gap - box.getHeight());
                 }
-                int x = gravity == Gravity.center ? tr.centerX() - box.getWidth() / 2 : tr.left;
+                int x = tr.centerX() - box.getWidth() / 2;
                 x = Math.max(0, Math.min(x, getWidth() - box.getWidth()));
                 box.setX(x);
                 box.setY(y);
@@ -75,15 +71,10 @@ public class GuideView {
         overlay.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                if (event.getAction() == MotionEvent.ACTION_UP) {
-                    int x = (int) event.getX(), y = (int) event.getY();
-                    boolean inBox = x >= box.getX() && x < box.getX() + box.getWidth()
-                            && y >= box.getY() && y < box.getY() + box.getHeight();
-                    if (dismissType == DismissType.anywhere
-                            || (dismissType == DismissType.outside && !inBox)
-                            || (dismissType == DismissType.targetView && targetRect().contains(x, y))) {
-                        dismiss();
-                    }
+                // Only a tap on the target closes the guide (DismissType.targetView).
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && targetRect().contains((int) event.getX(), (int) event.getY())) {
+                    dismiss();
                 }
                 return true;
             }
@@ -126,8 +117,6 @@ public class GuideView {
         private final Context context;
         private View targetView;
         private String title, contentText;
-        private Gravity gravity = Gravity.auto;
-        private DismissType dismissType = DismissType.targetView;
         private GuideListener listener;
         private float titleTextSize = 20, contentTextSize = 14;
 
@@ -150,13 +139,13 @@ public class GuideView {
             return this;
         }
 
+        // The box is centred on the target (Gravity.center), the one gravity the code passes.
         public Builder setGravity(Gravity gravity) {
-            this.gravity = gravity;
             return this;
         }
 
+        // A tap on the target closes the guide (DismissType.targetView), the one type passed.
         public Builder setDismissType(DismissType dismissType) {
-            this.dismissType = dismissType;
             return this;
         }
 

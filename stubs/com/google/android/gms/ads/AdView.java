@@ -1,16 +1,5 @@
-// Stand-in for Google Mobile Ads (ad service): an empty banner view; no ad ever loads.
+// Stand-in for Google Mobile Ads (ad service): the banner view type; no ad ever loads.
 package com.google.android.gms.ads;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
-
-public class AdView extends FrameLayout {
-    public AdView(Context context) {
-        super(context);
-    }
-
-    public AdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public class AdView {
 }

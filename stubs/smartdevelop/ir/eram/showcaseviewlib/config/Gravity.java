@@ -2,5 +2,5 @@
 package smartdevelop.ir.eram.showcaseviewlib.config;
 
 public enum Gravity {
-    auto, center
+    center
 }

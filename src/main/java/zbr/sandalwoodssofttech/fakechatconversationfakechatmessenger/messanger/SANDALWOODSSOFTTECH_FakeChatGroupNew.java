@@ -1578,9 +1578,9 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             selectedClr = data.getStringExtra("selectedClr");
             int ggPic = data.getIntExtra("ggpic", 0);
             int usrData = data.getIntExtra("usrdata", 0);
-            // The settings flags ggpic, usrdata and nudata are applied whatever the status text,
-            // and only the exact text "Active now" shows the online dot, as in onCreate. A null
-            // Activeago would make the switch throw NullPointerException.
+            // The settings flags ggpic and usrdata are applied whatever the status text, and only
+            // the exact text "Active now" shows the online dot, as in onCreate. A null Activeago
+            // would make the switch throw NullPointerException.
             switch (Activeago) {
                 case "":
                     onlineDot.setVisibility(View.GONE);
@@ -1608,7 +1608,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
 
             // The member list is cleared and reloaded from UTbl here in every case, so a new
-            // member (nudata) is listed too.
+            // member is listed too.
             mGroupUsersItems.clear();
             Cursor c = db.rawQuery("Select * from UTbl" + TblID, null);
             c.moveToFirst();

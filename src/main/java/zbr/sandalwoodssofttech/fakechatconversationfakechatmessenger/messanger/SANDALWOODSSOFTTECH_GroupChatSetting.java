@@ -160,7 +160,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("PicUri",icUri);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
+        myDatabase.update("UTbl"+ TblID, cv, "Uid="+mUids.get(Uid), null);
         myDatabase.close();
 
         // Items are replaced rather than changed because the name and picture fields are final.
@@ -175,7 +175,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("Uname",uname);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
+        myDatabase.update("UTbl"+ TblID, cv, "Uid="+mUids.get(Uid), null);
         myDatabase.close();
 
         mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getPicUri()));

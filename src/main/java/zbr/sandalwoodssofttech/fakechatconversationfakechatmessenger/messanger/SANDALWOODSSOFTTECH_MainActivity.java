@@ -453,6 +453,10 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             groupMsg = "You sent a photo.";
                         else if (cz.getInt(2) == 6)
                             groupMsg = "You sent a sticker.";
+                        else if (cz.getInt(2) == 4)
+                            groupMsg = "You sent a voice clip.";
+                        else if (cz.getInt(2) == 6)
+                            groupMsg = "You: " + cz.getString(0);
 
 
                         cz.close();
@@ -479,6 +483,12 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             groupMsg = s.getString(0) + " sent a photo.";
                         else if (cz.getInt(2) == 7)
                             groupMsg = s.getString(0) + " sent a sticker.";
+                        else if (cz.getInt(2) == 4)
+                            groupMsg = s.getString(0) + " sent a voice clip.";
+                        else if (cz.getInt(2) == 5)
+                            groupMsg = s.getString(0) + " removed a message.";
+                        else if (cz.getInt(2) == 6)
+                            groupMsg = cz.getString(1);
                         cz.close();
                         FakeChatDB.execSQL("CREATE TABLE IF NOT EXISTS UTbl" + s.getInt(1) + "(Uid INTEGER PRIMARY KEY AUTOINCREMENT,Uname String,PicUri String,isDel INT,unique(Uid));");
                         Cursor cc = FakeChatDB.rawQuery("Select * from UTbl" + s.getInt(1) + " order by rowid DESC LIMIT 1", null);

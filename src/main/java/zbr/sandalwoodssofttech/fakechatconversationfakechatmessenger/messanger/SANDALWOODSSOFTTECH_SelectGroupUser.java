@@ -43,11 +43,13 @@ public class SANDALWOODSSOFTTECH_SelectGroupUser extends AppCompatActivity {
         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS UTbl" + TblID + "(Uid INTEGER PRIMARY KEY AUTOINCREMENT,Uname String,PicUri String,isDel INT,unique(Uid));");
         Cursor cs = db.rawQuery("Select * from UTbl" + TblID, null);
-        while (cs.moveToNext()) {
+        cs.moveToFirst();
+        while (!cs.isAfterLast()) {
             if (cs.getInt(3) != 1) {
                 mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(cs.getString(1), cs.getString(2)));
                 mPositions.add(cs.getPosition());
             }
+            cs.moveToNext();
         }
         cs.close();
         db.close();

@@ -1,7 +1,8 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
 /**
- * Own text in a group, the twin of ReceiveGroupMsgs. Own rows have uid -1, as the group table stores them.
+ * Own text in a group, the twin of ReceiveGroupMsgs. Own rows have uid -1, as the group table
+ * stores them.
  */
 class SANDALWOODSSOFTTECH_SendGroupMsgs implements MsgType {
 

@@ -1,7 +1,8 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
 /**
- * Own sticker or like in a group, the twin of ReceiveGroupMsgsEmoji. Own rows have uid -1, as the group table stores them.
+ * Own sticker or like in a group, the twin of ReceiveGroupMsgsEmoji. Own rows have uid -1, as the
+ * group table stores them.
  */
 class SANDALWOODSSOFTTECH_SendGroupMsgsEmoji implements MsgType {
 

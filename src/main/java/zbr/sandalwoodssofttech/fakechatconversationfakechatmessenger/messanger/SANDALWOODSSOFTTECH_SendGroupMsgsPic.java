@@ -1,7 +1,8 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
 /**
- * Own picture in a group, the twin of ReceiveGroupMsgsPic. Own rows have uid -1, as the group table stores them.
+ * Own picture in a group, the twin of ReceiveGroupMsgsPic. Own rows have uid -1, as the group table
+ * stores them.
  */
 class SANDALWOODSSOFTTECH_SendGroupMsgsPic implements MsgType {
 

@@ -1,7 +1,8 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
 /**
- * One-to-one sent sticker or like, the twin of ReceiveMsgsEmoji. The uid is always 0 and it has no sort key.
+ * One-to-one sent sticker or like, the twin of ReceiveMsgsEmoji. The uid is always 0 and it has no
+ * sort key.
  */
 class SANDALWOODSSOFTTECH_SendMsgsEmoji implements MsgType {
 

@@ -1,7 +1,8 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
 /**
- * One-to-one sent smiley message, the twin of ReceiveMsgsSmiles. The uid is always 0 and it has no sort key.
+ * One-to-one sent smiley message, the twin of ReceiveMsgsSmiles. The uid is always 0 and it has no
+ * sort key.
  */
 class SANDALWOODSSOFTTECH_SendMsgsSmiles implements MsgType {
 

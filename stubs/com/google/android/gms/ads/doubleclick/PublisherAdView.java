@@ -2,7 +2,6 @@
 package com.google.android.gms.ads.doubleclick;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdSize;
@@ -10,10 +9,6 @@ import com.google.android.gms.ads.AdSize;
 public class PublisherAdView extends FrameLayout {
     public PublisherAdView(Context context) {
         super(context);
-    }
-
-    public PublisherAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void setAdUnitId(String adUnitId) {

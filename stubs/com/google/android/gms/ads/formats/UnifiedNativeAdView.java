@@ -9,10 +9,6 @@ import android.widget.FrameLayout;
 public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView, bodyView, callToActionView, iconView;
 
-    public UnifiedNativeAdView(Context context) {
-        super(context);
-    }
-
     public UnifiedNativeAdView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

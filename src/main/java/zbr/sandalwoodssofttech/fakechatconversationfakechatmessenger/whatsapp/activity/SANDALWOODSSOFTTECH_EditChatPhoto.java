@@ -5,8 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.google.android.gms.ads.AdListener;
-
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.utils.Utils;
 
@@ -52,20 +50,6 @@ public class SANDALWOODSSOFTTECH_EditChatPhoto extends SANDALWOODSSOFTTECH_EditC
 
     @Override
     public void saveButton(View view) {
-        if (interstitialAd.isLoaded()) {
-            interstitialAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdClosed() {
-                    savePhoto();
-                }
-            });
-            interstitialAd.show();
-        } else {
-            savePhoto();
-        }
-    }
-
-    private void savePhoto() {
         // A checked toggle saves from 0 (the user), as in the text edit screen.
         this.db.messageUpdate(this.editMessage.getChatID(), 1, null, this.photoPath, null, (this.whoSent ? 0 : 1), this.setTime, this.forwardStatus);
         this.db.close();

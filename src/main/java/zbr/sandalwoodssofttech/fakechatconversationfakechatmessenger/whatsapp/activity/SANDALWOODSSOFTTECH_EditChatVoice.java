@@ -5,8 +5,6 @@ import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.android.gms.ads.AdListener;
-
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 
 /**
@@ -28,20 +26,6 @@ public class SANDALWOODSSOFTTECH_EditChatVoice extends SANDALWOODSSOFTTECH_EditC
 
     @Override
     public void saveButton(View view) {
-        if (interstitialAd.isLoaded()) {
-            interstitialAd.setAdListener(new AdListener() {
-                @Override
-                public void onAdClosed() {
-                    saveVoice();
-                }
-            });
-            interstitialAd.show();
-        } else {
-            saveVoice();
-        }
-    }
-
-    private void saveVoice() {
         // A checked toggle saves from 0 (the user), as in the text edit screen.
         this.db.messageUpdate(this.editMessage.getChatID(), 2, null, null, this.recordET.getText().toString(), (this.whoSent ? 0 : 1), this.setTime, this.forwardStatus);
         this.db.close();
