@@ -24,8 +24,9 @@ import java.util.List;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 
 /**
- * Lists the one-to-one chats. A tap switches the chat's ChatTables.Status between "no" and
- * "yes"; the home status strip shows every chat whose Status is not "no" as a status tile.
+ * Lists the one-to-one chats that hold messages. A tap switches the chat's ChatTables.Status
+ * between "no" and "yes"; the home status strip shows every chat whose Status is not "no" as a
+ * status tile.
  */
 public class SANDALWOODSSOFTTECH_SetStatus extends AppCompatActivity {
 
@@ -39,8 +40,17 @@ public class SANDALWOODSSOFTTECH_SetStatus extends AppCompatActivity {
         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS ChatTables(MsgName String,TableID INT,MsgPic String,ActiveAgo String,isGroup INT,ChatColor String,LastMsgDate String,Status String,LastSeen String,unique(TableID));");
         Cursor s = db.rawQuery("Select MsgName,MsgPic,ActiveAgo,Status,TableID from ChatTables where isGroup=0 order by LastMsgDate DESC", null);
-        while (s.moveToNext()) {
-            mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgsListSetStatus(s.getString(0), s.getString(1), s.getString(2), s.getString(3), s.getInt(4)));
+        s.moveToFirst();
+        while (!s.isAfterLast()) {
+            // The home screen leaves out a chat whose table holds no rows once its Status is not
+            // "no", so only chats with rows are offered: each switch then shows in the strip.
+            db.execSQL("CREATE TABLE IF NOT EXISTS Tbl" + s.getInt(4) + "(SendMsgs String,RecvMsgs String,PicMsgs INT);");
+            Cursor t = db.rawQuery("Select * from Tbl" + s.getInt(4) + " LIMIT 1", null);
+            t.moveToFirst();
+            if (!t.isAfterLast())
+                mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgsListSetStatus(s.getString(0), s.getString(1), s.getString(2), s.getString(3), s.getInt(4)));
+            t.close();
+            s.moveToNext();
         }
         s.close();
         db.close();
@@ -70,14 +80,14 @@ public class SANDALWOODSSOFTTECH_SetStatus extends AppCompatActivity {
             SANDALWOODSSOFTTECH_MsgsListSetStatus item = mRecyclerViewItems.get(position);
             holder.name.setText(item.getMsgrName());
             Glide.with(SANDALWOODSSOFTTECH_SetStatus.this).load(item.getMsgPic()).apply(RequestOptions.circleCropTransform()).into(holder.pic);
-            holder.online.setVisibility("Active now".equals(item.getIsOnline()) ? View.VISIBLE : View.GONE);
-            holder.status.setVisibility("no".equals(item.getStatus()) ? View.INVISIBLE : View.VISIBLE);
+            holder.online.setVisibility(item.getIsOnline().equals("Active now") ? View.VISIBLE : View.GONE);
+            holder.status.setVisibility(item.getStatus().equals("no") ? View.INVISIBLE : View.VISIBLE);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     int pos = holder.getAdapterPosition();
                     SANDALWOODSSOFTTECH_MsgsListSetStatus old = mRecyclerViewItems.get(pos);
-                    String status = "no".equals(old.getStatus()) ? "yes" : "no";
+                    String status = old.getStatus().equals("no") ? "yes" : "no";
                     SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
                     ContentValues cv = new ContentValues();
                     cv.put("Status", status);

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -17,8 +16,8 @@ import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.SA
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.utils.Utils;
 
 /**
- * Chat settings: the chat background (stored as soon as it is picked or cleared), the message
- * text size and the call-screen title (both stored by Save).
+ * Chat settings: the chat background (stored as soon as it is picked), the message text size
+ * and the call-screen title (both stored by Save; an empty title means none).
  */
 public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
 
@@ -26,7 +25,6 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
     private static final int MIN_TEXT_SIZE = 12;
     private static final int MAX_TEXT_SIZE = 30;
     private SharedPreferences sharedPreferences;
-    private ImageView bgPreview;
     private SeekBar textSizeSeek;
     private TextView textSizeValue;
     private EditText titleEdit;
@@ -37,7 +35,6 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
         setContentView(R.layout.sandalwoodssofttech_settings);
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        bgPreview = findViewById(R.id.bg_preview);
         textSizeSeek = findViewById(R.id.text_size_seek);
         textSizeValue = findViewById(R.id.text_size_value);
         titleEdit = findViewById(R.id.title_edit);
@@ -52,16 +49,11 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
                 openGallery();
             }
         });
-        findViewById(R.id.bg_clear).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                // An empty background makes the chat page use its bundled bg drawable.
-                sharedPreferences.edit().putString("background", "").apply();
-                showBackground();
-            }
-        });
         findViewById(R.id.save_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                // An empty field stores no title, so the call screen keeps its default text.
                 String title = titleEdit.getText().toString();
+                if (title.isEmpty()) title = null;
                 sharedPreferences.edit()
                         .putString("textSize", String.valueOf(MIN_TEXT_SIZE + textSizeSeek.getProgress()))
                         .putString("appTitle", title)
@@ -90,14 +82,6 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
         textSizeValue.setText(String.valueOf(size));
 
         if (SANDALWOODSSOFTTECH_App.appTitle != null) titleEdit.setText(SANDALWOODSSOFTTECH_App.appTitle);
-        showBackground();
-    }
-
-    private void showBackground() {
-        if (!Utils.getBackground(sharedPreferences).equals(""))
-            bgPreview.setImageBitmap(Utils.decodeSampledBitmapFromResource(Utils.getBackground(sharedPreferences), 100, 100));
-        else
-            bgPreview.setImageResource(R.drawable.bg);
     }
 
     public void openGallery() {
@@ -113,7 +97,6 @@ public class SANDALWOODSSOFTTECH_Settings extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK && requestCode == 1) {
             sharedPreferences.edit().putString("background", Utils.getPath(getBaseContext(), data.getData())).apply();
-            showBackground();
         }
     }
 }
