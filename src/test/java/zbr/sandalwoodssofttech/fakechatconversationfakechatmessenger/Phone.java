@@ -3,13 +3,21 @@ package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentValues;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -18,9 +26,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPopupMenu;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SANDALWOODSSOFTTECH_Gallery;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +126,84 @@ public final class Phone {
             }
         }
         throw new AssertionError("no menu item " + title);
+    }
+
+    /** Taps the visible view showing exactly {@code text}. */
+    public static void tap(Activity activity, String text) {
+        View view = withText(activity.getWindow().getDecorView(), text);
+        if (view == null) throw new AssertionError("no " + text + " on screen");
+        view.performClick();
+        idle();
+    }
+
+    private static View withText(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** A w-by-h picture in the phone's photo store, as the system image picker hands it out. */
+    public static Uri photo(int w, int h) {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        Uri uri = Uri.parse("content://photos/" + w + "x" + h);
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(uri, () -> new ByteArrayInputStream(png.toByteArray()));
+        return uri;
+    }
+
+    /** Picks {@code uri} in the system image picker that {@code activity} opened. */
+    public static void pick(Activity activity, Uri uri) {
+        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
+        Intent target = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_GET_CONTENT, target.getAction());
+        assertEquals("image/*", target.getType());
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(uri));
+        idle();
+    }
+
+    /** Saves the drawable as a picture in the photo store folder {@code album} (its album); returns its path. */
+    public static String photo(String album, int drawable) throws IOException {
+        ContentValues row = new ContentValues();
+        row.put(MediaStore.Images.Media.DISPLAY_NAME, drawable + ".png");
+        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        row.put(MediaStore.Images.Media.RELATIVE_PATH, album + "/");
+        Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+        String path;
+        try (Cursor c = app().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            c.moveToFirst();
+            path = c.getString(0);
+        }
+        new File(path).getParentFile().mkdirs();
+        try (InputStream in = app().getResources().openRawResource(drawable); OutputStream out = new FileOutputStream(path)) {
+            in.transferTo(out);
+        }
+        return path;
+    }
+
+    /** Picks the newest picture in the app's Gallery that {@code from} opened, and hands it back. */
+    public static void pickInGallery(Activity from) {
+        SANDALWOODSSOFTTECH_Gallery gallery = next(from, SANDALWOODSSOFTTECH_Gallery.class);
+        RecyclerView grid = gallery.findViewById(R.id.RecyclerViewID);
+        texts(grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
+        back(gallery, from);
+    }
+
+    /** The rows that {@code sql} gives, each as "col1|col2|...". */
+    public static List<String> stored(SQLiteDatabase db, String sql) {
+        List<String> out = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                String[] cols = new String[c.getColumnCount()];
+                for (int i = 0; i < cols.length; i++) cols[i] = c.getString(i);
+                out.add(String.join("|", cols));
+            }
+        }
+        return out;
     }
 
     public static void idle() {

@@ -3,7 +3,6 @@ package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -31,6 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.Phone.*;
+import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.HomeTest.picture;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.ChatTest.*;
 
 /** The one-to-one chat's screenshot and call screens. */
@@ -95,13 +95,15 @@ public class CallTest {
         click(chat, R.id.videoCall);
         SANDALWOODSSOFTTECH_VideoCallNew call = next(chat, SANDALWOODSSOFTTECH_VideoCallNew.class);
         click(call, R.id.imageView);
-        pick(call, photo(Color.RED));
+        photo("DCIM", R.drawable.kissface);
+        pickInGallery(call);
         assertEquals(View.GONE, call.findViewById(R.id.textView11).getVisibility());
-        assertEquals(Color.RED, shown(call.findViewById(R.id.imageView), null));
+        assertEquals(picture(R.drawable.kissface), shown(call.findViewById(R.id.imageView), null));
         ImageView small = call.findViewById(R.id.smallImg);
         Drawable before = small.getDrawable();
         click(call, R.id.smallImg);
-        pick(call, photo(Color.BLUE));
-        assertEquals(Color.BLUE, shown(small, before));
+        photo("DCIM", R.drawable.cryingface);
+        pickInGallery(call);
+        assertEquals(picture(R.drawable.cryingface), shown(small, before));
     }
 }

@@ -4,19 +4,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.TimePickerDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,15 +23,11 @@ import com.bumptech.glide.Glide;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,6 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.Phone.*;
+import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.HomeTest.picture;
 
 /** The one-to-one chat screen, opened from the home screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,72 +88,12 @@ public class ChatTest {
         menuClick(chat.getString(title));
     }
 
-    /** Taps the view showing exactly {@code text}. */
-    static void tap(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.removeIf(v -> !text.equals(((TextView) v).getText().toString()));
-        found.get(0).performClick();
-        idle();
-    }
-
-    /** The rows of the given table as "col1|col2|...". */
-    static List<String> stored(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = SlipsTest.db().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                String[] cols = new String[c.getColumnCount()];
-                for (int i = 0; i < cols.length; i++) cols[i] = c.getString(i);
-                out.add(String.join("|", cols));
-            }
-        }
-        return out;
-    }
-
     static List<String> messages(SANDALWOODSSOFTTECH_FakeChatNew chat) {
-        return stored("SELECT * FROM Tbl" + chat.TblID);
+        return stored(SlipsTest.db(), "SELECT * FROM Tbl" + chat.TblID);
     }
 
     static String last(List<String> list) {
         return list.get(list.size() - 1);
-    }
-
-    /** A one-colour picture file. */
-    static File photo(int colour) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(colour);
-        File file = new File(app().getCacheDir(), Integer.toHexString(colour) + ".png");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    /** The photo store, holding one picture. */
-    public static class Photos extends ContentProvider {
-        static String path;
-
-        @Override public boolean onCreate() { return true; }
-        @Override public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[]{path});
-            return cursor;
-        }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
-    /** Picks {@code picture} in the Gallery that {@code from} just opened, and hands the result back. */
-    static void pick(Activity from, File picture) {
-        Photos.path = picture.getPath();
-        Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
-        SANDALWOODSSOFTTECH_Gallery gallery = next(from, SANDALWOODSSOFTTECH_Gallery.class);
-        RecyclerView grid = gallery.findViewById(R.id.RecyclerViewID);
-        texts(grid);
-        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageView).performClick();
-        back(gallery, from);
     }
 
     /** The centre colour of the picture that {@code view} shows once it replaces {@code before}. */
@@ -175,11 +104,6 @@ public class ChatTest {
         }
         assertTrue("no picture shown", view.getDrawable() != before && view.getDrawable() instanceof BitmapDrawable);
         Bitmap bitmap = ((BitmapDrawable) view.getDrawable()).getBitmap();
-        return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
-    }
-
-    static int centre(int drawable) {
-        Bitmap bitmap = BitmapFactory.decodeResource(app().getResources(), drawable);
         return bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2);
     }
 
@@ -220,19 +144,19 @@ public class ChatTest {
     @Test
     public void galleryPictureIsPreviewedSentAndCanBeCancelled() throws Exception {
         SANDALWOODSSOFTTECH_FakeChatNew chat = anna();
-        File red = photo(Color.RED);
+        String kiss = photo("DCIM", R.drawable.kissface);
         click(chat, R.id.galleryBtn);
-        pick(chat, red);
+        pickInGallery(chat);
         ViewGroup preview = chat.findViewById(R.id.imgselectview);
         assertEquals(View.VISIBLE, preview.getVisibility());
-        assertEquals(Color.RED, shown(chat.findViewById(R.id.pickedImg), null));
+        assertEquals(picture(R.drawable.kissface), shown(chat.findViewById(R.id.pickedImg), null));
         click(chat, R.id.sendBtn);
         menuClick(chat.getString(R.string.send));
-        assertEquals(red.getPath() + "|null|1", last(messages(chat)));
-        assertEquals(Color.RED, shown(row(chat, 1).findViewById(R.id.SendPicImg), null));
+        assertEquals(kiss + "|null|1", last(messages(chat)));
+        assertEquals(picture(R.drawable.kissface), shown(row(chat, 1).findViewById(R.id.SendPicImg), null));
 
         click(chat, R.id.galleryBtn);
-        pick(chat, photo(Color.BLUE));
+        pickInGallery(chat);
         preview.getChildAt(1).performClick();
         assertEquals(View.GONE, preview.getVisibility());
         assertEquals(View.VISIBLE, chat.sendLike.getVisibility());
@@ -297,20 +221,20 @@ public class ChatTest {
         assertEquals("Bella", texts(row(chat, 0)).get(0));
         GradientDrawable bubble = (GradientDrawable) row(chat, 1).findViewById(R.id.sendMsgs).getBackground();
         assertEquals(ContextCompat.getColor(chat, R.color.c3), bubble.getColor().getDefaultColor());
-        assertEquals(Arrays.asList("Bella|Active 2 hours ago|c3"), stored("SELECT MsgName, ActiveAgo, ChatColor FROM ChatTables"));
+        assertEquals(Arrays.asList("Bella|Active 2 hours ago|c3"), stored(SlipsTest.db(), "SELECT MsgName, ActiveAgo, ChatColor FROM ChatTables"));
     }
 
     @Test
     public void contactPictureFromGalleryShowsAndIsStored() throws Exception {
         SANDALWOODSSOFTTECH_FakeChatNew chat = anna();
-        File green = photo(Color.GREEN);
+        String kiss = photo("DCIM", R.drawable.kissface);
         ImageView picture = chat.findViewById(R.id.myImg);
         Drawable before = picture.getDrawable();
         click(chat, R.id.myImg);
         menuClick(chat.getString(R.string.set_profile_picture));
-        pick(chat, green);
-        assertEquals(Color.GREEN, shown(picture, before));
-        assertEquals(Arrays.asList(green.getPath()), stored("SELECT MsgPic FROM ChatTables"));
+        pickInGallery(chat);
+        assertEquals(picture(R.drawable.kissface), shown(picture, before));
+        assertEquals(Arrays.asList(kiss), stored(SlipsTest.db(), "SELECT MsgPic FROM ChatTables"));
     }
 
     @Test
@@ -374,7 +298,7 @@ public class ChatTest {
         for (int[] choice : marks) {
             Drawable before = mark.getDrawable();
             onMessage(chat, 1, choice[0]);
-            assertEquals(chat.getString(choice[0]), centre(choice[1]), shown(mark, before));
+            assertEquals(chat.getString(choice[0]), picture(choice[1]), shown(mark, before));
         }
         Drawable before = mark.getDrawable();
         onMessage(chat, 1, R.string.set_seen);

@@ -1,10 +1,6 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,11 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 
@@ -29,25 +21,6 @@ import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.Phon
 
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
-
-    /** Saves the drawable as a picture in the photo store folder {@code album} (its album); returns its path. */
-    static String photo(String album, int drawable) throws IOException {
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, drawable + ".png");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        row.put(MediaStore.Images.Media.RELATIVE_PATH, album + "/");
-        Uri uri = app().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
-        String path;
-        try (Cursor c = app().getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            c.moveToFirst();
-            path = c.getString(0);
-        }
-        new File(path).getParentFile().mkdirs();
-        try (InputStream in = app().getResources().openRawResource(drawable); OutputStream out = new FileOutputStream(path)) {
-            in.transferTo(out);
-        }
-        return path;
-    }
 
     static RecyclerView grid(SANDALWOODSSOFTTECH_Gallery gallery) {
         RecyclerView grid = gallery.findViewById(R.id.RecyclerViewID);

@@ -4,8 +4,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.view.View;
@@ -21,14 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
+import java.io.IOException;
 import java.util.Arrays;
-import java.util.List;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.Phone.*;
@@ -56,14 +52,6 @@ public class GroupTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
-    /** Answers the gallery that {@code caller} opened with the picture at {@code path}, as the gallery does. */
-    static void pickInGallery(Activity caller, String path) {
-        Intent request = started(caller, SANDALWOODSSOFTTECH_Gallery.class);
-        assertNotNull("gallery not opened", request);
-        shadowOf(caller).receiveResult(request, 3, new Intent().putExtra("GalleryPic", path));
-        idle();
-    }
-
     static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -78,27 +66,16 @@ public class GroupTest {
         return messages(group).findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static List<String> rows(String sql) {
-        List<String> out = new ArrayList<>();
-        try (Cursor c = db().rawQuery(sql, null)) {
-            while (c.moveToNext()) {
-                StringBuilder line = new StringBuilder();
-                for (int i = 0; i < c.getColumnCount(); i++) line.append(i > 0 ? "|" : "").append(c.getString(i));
-                out.add(line.toString());
-            }
-        }
-        return out;
-    }
-
     // 25
     @Test
-    public void ownTextPictureStickerAndLikeAreSentAndStored() {
+    public void ownTextPictureStickerAndLikeAreSentAndStored() throws IOException {
         grantStorage();
+        String beach = photo("DCIM", R.drawable.boy);
         SANDALWOODSSOFTTECH_FakeChatGroupNew group = newGroup();
         type(group, R.id.sendText, "hi all");
         send(group);
         click(group, R.id.galleryBtn);
-        pickInGallery(group, "/sdcard/DCIM/beach.jpg");
+        pickInGallery(group);
         assertEquals(View.VISIBLE, group.findViewById(R.id.imgselectview).getVisibility());
         send(group);
         click(group, R.id.sendEmojiBtn);
@@ -111,7 +88,7 @@ public class GroupTest {
         click(group, R.id.sendLike);
         menuClick(group.getString(R.string.send));
 
-        assertEquals(Arrays.asList("-1|hi all|1", "-1|/sdcard/DCIM/beach.jpg|3", "-1|z1|6", "-1|new_big_thumb|6"), rows("SELECT * FROM Tbl1"));
+        assertEquals(Arrays.asList("-1|hi all|1", "-1|" + beach + "|3", "-1|z1|6", "-1|new_big_thumb|6"), stored(db(), "SELECT * FROM Tbl1"));
         assertEquals(View.GONE, group.findViewById(R.id.imgselectview).getVisibility());
         assertTrue(texts(messages(group)).contains("hi all"));
         assertEquals(3, messages(group).getAdapter().getItemViewType(1));
@@ -132,7 +109,7 @@ public class GroupTest {
         click(select, R.id.goback);
         back(select, group);
         assertEquals(0, messages(group).getAdapter().getItemCount());
-        assertEquals(0, rows("SELECT * FROM Tbl1").size());
+        assertEquals(0, stored(db(), "SELECT * FROM Tbl1").size());
     }
 
     // 27
@@ -152,13 +129,14 @@ public class GroupTest {
         back(date, group);
         assertEquals(5, messages(group).getAdapter().getItemViewType(0));
         assertEquals(Arrays.asList("3:30 PM"), texts(messages(group)));
-        assertEquals(Arrays.asList("-1|3:30 PM|5"), rows("SELECT * FROM Tbl1"));
+        assertEquals(Arrays.asList("-1|3:30 PM|5"), stored(db(), "SELECT * FROM Tbl1"));
     }
 
     // 28
     @Test
-    public void groupSettingsChangeHeaderAndAreStored() {
+    public void groupSettingsChangeHeaderAndAreStored() throws IOException {
         grantStorage();
+        String crew = photo("DCIM", R.drawable.male);
         SANDALWOODSSOFTTECH_FakeChatGroupNew group = newGroup();
         click(group, R.id.NameTxt);
         SANDALWOODSSOFTTECH_GroupChatSetting settings = next(group, SANDALWOODSSOFTTECH_GroupChatSetting.class);
@@ -166,44 +144,35 @@ public class GroupTest {
         click(settings, R.id.RbNone);
         click(settings, R.id.c3);
         click(settings, R.id.gPic);
-        pickInGallery(settings, "/sdcard/DCIM/crew.jpg");
+        pickInGallery(settings);
         click(settings, R.id.saveBtn);
         back(settings, group);
 
         assertEquals("Crew", texts(group.findViewById(R.id.NameTxt)).get(0));
+        assertEquals(View.GONE, group.findViewById(R.id.onlineDot).getVisibility());
         int c3 = ContextCompat.getColor(group, R.color.c3);
         assertEquals(new PorterDuffColorFilter(c3, PorterDuff.Mode.SRC_IN), ((ImageView) group.findViewById(R.id.sendLike)).getColorFilter());
-        assertEquals(Arrays.asList("Crew|/sdcard/DCIM/crew.jpg|" + group.getString(R.string.active_2_hours_ago) + "|c3"),
-                rows("SELECT MsgName, MsgPic, ActiveAgo, ChatColor FROM ChatTables WHERE TableID = 1"));
+        assertEquals(Arrays.asList("Crew|" + crew + "|" + group.getString(R.string.active_2_hours_ago) + "|c3"),
+                stored(db(), "SELECT MsgName, MsgPic, ActiveAgo, ChatColor FROM ChatTables WHERE TableID = 1"));
         click(group, R.id.voiceCall);
-        assertEquals("/sdcard/DCIM/crew.jpg", started(group, SANDALWOODSSOFTTECH_VoiceCallNew.class).getStringExtra("bgImg"));
-    }
-
-    @Test
-    public void statusSavedInSettingsHidesOnlineDot() {
-        SANDALWOODSSOFTTECH_FakeChatGroupNew group = newGroup();
-        click(group, R.id.NameTxt);
-        SANDALWOODSSOFTTECH_GroupChatSetting settings = next(group, SANDALWOODSSOFTTECH_GroupChatSetting.class);
-        click(settings, R.id.RbNone);
-        click(settings, R.id.saveBtn);
-        back(settings, group);
-        assertEquals(View.GONE, group.findViewById(R.id.onlineDot).getVisibility());
+        assertEquals(crew, started(group, SANDALWOODSSOFTTECH_VoiceCallNew.class).getStringExtra("bgImg"));
     }
 
     // 29: a member's new picture (add, rename and delete are in SlipsTest)
     @Test
-    public void memberPictureIsStoredForThatMemberAndShownInChat() {
+    public void memberPictureIsStoredForThatMemberAndShownInChat() throws IOException {
         grantStorage();
+        String cid = photo("DCIM", R.drawable.kissface);
         SANDALWOODSSOFTTECH_FakeChatGroupNew group = teamChat(new SANDALWOODSSOFTTECH_MainActivity[1]);
         SANDALWOODSSOFTTECH_GroupChatSetting settings = settings(group);
         RecyclerView members = settings.findViewById(R.id.mbRecView);
         texts(members);
         members.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.Upic).performClick();
-        pickInGallery(settings, "/sdcard/DCIM/cid.jpg");
+        pickInGallery(settings);
         settings.onBackPressed();
         back(settings, group);
-        assertEquals(Arrays.asList("Bob|", "Cid|/sdcard/DCIM/cid.jpg", "Dan|"), rows("SELECT Uname, PicUri FROM UTbl1"));
-        assertEquals("/sdcard/DCIM/cid.jpg", ((SANDALWOODSSOFTTECH_ReceiveGroupMsgs) group.mRecyclerViewItems.get(1)).getPicUri());
+        assertEquals(Arrays.asList("Bob|", "Cid|" + cid, "Dan|"), stored(db(), "SELECT Uname, PicUri FROM UTbl1"));
+        assertEquals(cid, ((SANDALWOODSSOFTTECH_ReceiveGroupMsgs) group.mRecyclerViewItems.get(1)).getPicUri());
     }
 
     // 30
@@ -218,7 +187,7 @@ public class GroupTest {
         menuClick(group.getString(R.string.delete));
 
         assertEquals(Arrays.asList("Cid", "cid, edited", "Dan", "from dan", "mine, edited"), texts(messages(group)));
-        assertEquals(Arrays.asList("1|cid, edited|2", "2|from dan|2", "-1|mine, edited|1"), rows("SELECT * FROM Tbl1"));
+        assertEquals(Arrays.asList("1|cid, edited|2", "2|from dan|2", "-1|mine, edited|1"), stored(db(), "SELECT * FROM Tbl1"));
     }
 
     static void edit(SANDALWOODSSOFTTECH_FakeChatGroupNew group, int position, String text) {

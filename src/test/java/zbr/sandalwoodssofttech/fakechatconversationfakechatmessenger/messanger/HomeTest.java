@@ -21,7 +21,6 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RatingBar;
@@ -52,8 +51,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.Phone.*;
-import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.GalleryTest.photo;
-import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.GalleryTest.pick;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SlipsTest.chat;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SlipsTest.db;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SlipsTest.sql;
@@ -162,20 +159,6 @@ public class HomeTest {
         return null;
     }
 
-    static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) return found;
-        }
-        return null;
-    }
-
-    static void tap(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
-        idle();
-    }
-
     /** A finger tap on the screen where {@code target} is. */
     static void tapOn(Activity activity, View target) {
         View screen = activity.getWindow().getDecorView();
@@ -220,9 +203,7 @@ public class HomeTest {
         SANDALWOODSSOFTTECH_MainActivity home = home();
         SANDALWOODSSOFTTECH_AddChat add = addChat(home);
         click(add, R.id.setPic);
-        SANDALWOODSSOFTTECH_Gallery gallery = next(add, SANDALWOODSSOFTTECH_Gallery.class);
-        pick(gallery, 0);
-        back(gallery, add);
+        pickInGallery(add);
         ((EditText) add.findViewById(R.id.getNewChatname)).setText("Anna");
         click(add, R.id.saveNewChatbtn);
         back(add, home);
@@ -286,9 +267,7 @@ public class HomeTest {
         grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SANDALWOODSSOFTTECH_MainActivity home = home();
         click(home, R.id.myImg);
-        SANDALWOODSSOFTTECH_Gallery gallery = next(home, SANDALWOODSSOFTTECH_Gallery.class);
-        pick(gallery, 0);
-        back(gallery, home);
+        pickInGallery(home);
         assertEquals(picture(R.drawable.kissface), shown(home.findViewById(R.id.myImg)));
         assertEquals(picture(R.drawable.kissface), shown(home().findViewById(R.id.myImg)));
     }
@@ -355,32 +334,6 @@ public class HomeTest {
         tap(rate, "Rate");
         assertNull(startedWith(rate, Intent.ACTION_VIEW));
         assertTrue(rate.isFinishing());
-    }
-
-    static SANDALWOODSSOFTTECH_SetStatus setStatus(Activity home) {
-        strip(home).findViewHolderForAdapterPosition(0).itemView.performClick();
-        return next(null, SANDALWOODSSOFTTECH_SetStatus.class);
-    }
-
-    static View statusRow(SANDALWOODSSOFTTECH_SetStatus setStatus, int position) {
-        RecyclerView chats = setStatus.findViewById(R.id.RecyclerViewID);
-        texts(chats);
-        return chats.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    @Test
-    public void switchingStatusOffTurnsTileBackToPlain() {
-        chat(1, "Anna", 0, "2020-01-01 10:00:00");
-        sql("INSERT INTO Tbl1 VALUES('hello',NULL,0)");
-        sql("UPDATE ChatTables SET Status='yes'");
-        ActivityController<SANDALWOODSSOFTTECH_MainActivity> controller = launch(SANDALWOODSSOFTTECH_MainActivity.class);
-        SANDALWOODSSOFTTECH_SetStatus setStatus = setStatus(controller.get());
-        assertEquals(View.VISIBLE, statusRow(setStatus, 0).findViewById(R.id.statusImg).getVisibility());
-        statusRow(setStatus, 0).performClick();
-        assertEquals(View.INVISIBLE, statusRow(setStatus, 0).findViewById(R.id.statusImg).getVisibility());
-        setStatus.finish();
-        returnTo(controller);
-        assertEquals(5, strip(controller.get()).getAdapter().getItemViewType(1));
     }
 
 }

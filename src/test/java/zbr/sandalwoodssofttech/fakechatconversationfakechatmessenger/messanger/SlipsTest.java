@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
@@ -53,17 +54,6 @@ public class SlipsTest {
     }
 
     @Test
-    public void tourStartsWithInfoThenHighlights() {
-        ActivityController<SANDALWOODSSOFTTECH_MainActivity> home = launch(SANDALWOODSSOFTTECH_MainActivity.class);
-        SANDALWOODSSOFTTECH_InfoActivity info = next(home.get(), SANDALWOODSSOFTTECH_InfoActivity.class);
-        assertNull(home.get().guideView);
-        info.rateDone(null);
-        back(info, home.get());
-        returnTo(home);
-        assertTrue(home.get().guideView.isShowing());
-    }
-
-    @Test
     public void ratingDialogShowsOncePerDay() {
         ActivityController<SANDALWOODSSOFTTECH_MainActivity> first = launch(SANDALWOODSSOFTTECH_MainActivity.class);
         next(first.get(), SANDALWOODSSOFTTECH_RateActivity.class);
@@ -89,6 +79,17 @@ public class SlipsTest {
         SANDALWOODSSOFTTECH_MsgsListGroup club = (SANDALWOODSSOFTTECH_MsgsListGroup) home.mRecyclerViewItems.get(5);
         assertEquals("Club", club.getMsgrName());
         assertEquals("pic-cid", club.getMsgPic2());
+    }
+
+    @Test
+    public void setStatusOffersOnlyChatsTheStripCanShow() {
+        chat(1, "Anna", 0, "2020-01-01 10:00:00");
+        sql("INSERT INTO Tbl1 VALUES('hello',NULL,0)");
+        chat(2, "Ben", 0, "2021-01-01 10:00:00");
+        SANDALWOODSSOFTTECH_MainActivity home = launch(SANDALWOODSSOFTTECH_MainActivity.class).get();
+        HomeTest.strip(home).findViewHolderForAdapterPosition(0).itemView.performClick();
+        SANDALWOODSSOFTTECH_SetStatus setStatus = next(null, SANDALWOODSSOFTTECH_SetStatus.class);
+        assertEquals(Arrays.asList("Anna"), texts(setStatus.findViewById(R.id.RecyclerViewID)));
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,14 +17,16 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.activity.SANDALWOODSSOFTTECH_CallPage;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.activity.SANDALWOODSSOFTTECH_ChatPage;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.activity.SANDALWOODSSOFTTECH_MainPage;
+import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.activity.SANDALWOODSSOFTTECH_Settings;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.Phone.*;
 
-/** The empty handlers and the send crash found by following whatsapp/'s jobs from its start. */
+/** The empty handlers, the send crash and the empty title found by following whatsapp/'s jobs from its start. */
 @RunWith(RobolectricTestRunner.class)
 public class FixesTest extends AppTest {
 
@@ -48,6 +51,24 @@ public class FixesTest extends AppTest {
         List<String> shown = texts(list);
         assertTrue(shown.contains("hello there"));
         assertTrue(shown.contains("00:14"));
+    }
+
+    @Test
+    public void emptyTitleInSettingsLeavesCallScreensOwnTitle() {
+        ActivityController<SANDALWOODSSOFTTECH_MainPage> main = launch(SANDALWOODSSOFTTECH_MainPage.class);
+        createProfile(main, "Maya");
+        SANDALWOODSSOFTTECH_ChatPage chat = openChat(main.get(), 0).get();
+        for (String title : new String[]{"green", ""}) {
+            click(chat, R.id.options_imageView);
+            SANDALWOODSSOFTTECH_Settings settings = next(chat, SANDALWOODSSOFTTECH_Settings.class);
+            ((EditText) settings.findViewById(R.id.title_edit)).setText(title);
+            click(settings, R.id.save_button);
+        }
+        click(chat, R.id.phone_imageView);
+        assertEquals("VOICE CALL", texts(next(chat, SANDALWOODSSOFTTECH_CallPage.class).findViewById(R.id.call_page_title)).get(0));
+        ((SANDALWOODSSOFTTECH_App) app()).onCreate();
+        click(chat, R.id.phone_imageView);
+        assertEquals("VOICE CALL", texts(next(chat, SANDALWOODSSOFTTECH_CallPage.class).findViewById(R.id.call_page_title)).get(0));
     }
 
     @Test

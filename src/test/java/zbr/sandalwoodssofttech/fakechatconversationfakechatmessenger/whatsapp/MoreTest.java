@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
@@ -25,18 +24,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPackageManager;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-
-import javax.imageio.ImageIO;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger.SANDALWOODSSOFTTECH_VideoCallNew;
@@ -123,10 +115,10 @@ public class MoreTest extends AppTest {
         click(main, R.id.other_apps);
         SANDALWOODSSOFTTECH_OtherApps apps = next(main, SANDALWOODSSOFTTECH_OtherApps.class);
         RecyclerView list = apps.findViewById(R.id.other_apps_recycler);
-        assertTrue(texts(list).containsAll(Arrays.asList("WhatsFake Pro", "InstaFake", "IQ Test", "Chat Pro", "Photo Chat")));
+        assertTrue(texts(list).containsAll(Arrays.asList("Chat Maker Plus", "Photo Post Maker", "Brain Quiz", "Chat Helper", "Picture Talk")));
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.name);
-            if (name != null && name.getText().toString().equals("IQ Test")) {
+            if (name != null && name.getText().toString().equals("Brain Quiz")) {
                 list.getChildAt(i).findViewById(R.id.open_link_bt).performClick();
             }
         }
@@ -188,31 +180,6 @@ public class MoreTest extends AppTest {
         ListView list = chat.chatListView;
         texts(list);
         return list.getChildAt(list.getChildCount() - 1);
-    }
-
-    private static void tap(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
-    }
-
-    /** A picture of the given size, as the system picker hands it out from the photo store. */
-    private static Uri photo(int width, int height) throws IOException {
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", png);
-        Uri uri = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
-        shadowOf(app().getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(png.toByteArray()));
-        return uri;
-    }
-
-    /** Picks {@code photo} in the image picker that {@code activity} opened. */
-    private static void pick(Activity activity, Uri photo) {
-        ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
-        Intent picker = request.intent.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
-        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent().setData(photo));
-        idle();
     }
 
     private static void assertPicture(int width, int height, ImageView view) {
