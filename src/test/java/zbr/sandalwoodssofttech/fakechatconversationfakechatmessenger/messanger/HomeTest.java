@@ -186,6 +186,10 @@ public class HomeTest {
                 "Ben", "You: hello", "- Mar 4, 2021", "Anna", "see you", "- Jan 1, 2020", "Cid", "Hi", "- Feb 2, 2019"), texts(list(home)));
         assertEquals(picture(R.drawable.ic_new_msg_not_opened), shown(row(home, "Ben").findViewById(R.id.moreM)));
         assertEquals(picture(R.drawable.boy), shown(row(home, "Anna").findViewById(R.id.moreM)));
+        idle();
+        TextView hi = row(home, "Cid").findViewById(R.id.msgId), date = row(home, "Cid").findViewById(R.id.dateId);
+        assertTrue(date.getWidth() >= date.getPaint().measureText("- Feb 2, 2019"));
+        assertTrue(date.getLeft() >= hi.getLeft() + hi.getPaint().measureText("Hi"));
     }
 
     @Test

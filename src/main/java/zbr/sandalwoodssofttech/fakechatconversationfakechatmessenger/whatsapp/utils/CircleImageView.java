@@ -8,13 +8,15 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 
 /**
- * An ImageView whose content is clipped to the largest circle centred in the view.
+ * An ImageView whose content, centre-cropped to fill the view, is clipped to the largest circle
+ * centred in the view.
  */
 public class CircleImageView extends AppCompatImageView {
     private final Path clipPath = new Path();
 
     public CircleImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setScaleType(ScaleType.CENTER_CROP);
     }
 
     @Override
