@@ -187,7 +187,8 @@ public class HomeTest {
         assertEquals(picture(R.drawable.ic_new_msg_not_opened), shown(row(home, "Ben").findViewById(R.id.moreM)));
         assertEquals(picture(R.drawable.boy), shown(row(home, "Anna").findViewById(R.id.moreM)));
         idle();
-        TextView hi = row(home, "Cid").findViewById(R.id.msgId), date = row(home, "Cid").findViewById(R.id.dateId);
+        View cid = row(home, "Cid");
+        TextView hi = cid.findViewById(R.id.msgId), date = cid.findViewById(R.id.dateId);
         assertTrue(date.getWidth() >= date.getPaint().measureText("- Feb 2, 2019"));
         assertTrue(date.getLeft() >= hi.getLeft() + hi.getPaint().measureText("Hi"));
     }
