@@ -102,7 +102,7 @@ public class SANDALWOODSSOFTTECH_AddNewUser extends AppCompatActivity {
 
         // This URI is stored with the row unless the user picks a picture; onActivityResult
         // replaces it.
-        picUrl = "android.resource://" + getPackageName() + "/2131165310" ;
+        picUrl = "android.resource://" + getPackageName() + "/" + R.drawable.boy;
 
         Glide.with(getApplicationContext()).load(picUrl).apply(RequestOptions.circleCropTransform()).into(setPic);
 
@@ -150,6 +150,7 @@ public class SANDALWOODSSOFTTECH_AddNewUser extends AppCompatActivity {
                                 } catch (SQLException ee) {
                                     Toast.makeText(SANDALWOODSSOFTTECH_AddNewUser.this, ee.getMessage(), Toast.LENGTH_SHORT).show();
                                 }
+                                db.close();
                                 setResult(1);
                                 finish();
 
@@ -186,6 +187,7 @@ public class SANDALWOODSSOFTTECH_AddNewUser extends AppCompatActivity {
                         } catch (SQLException ee) {
                             Toast.makeText(SANDALWOODSSOFTTECH_AddNewUser.this, ee.getMessage(), Toast.LENGTH_SHORT).show();
                         }
+                        db.close();
                         setResult(1);
                         finish();
 

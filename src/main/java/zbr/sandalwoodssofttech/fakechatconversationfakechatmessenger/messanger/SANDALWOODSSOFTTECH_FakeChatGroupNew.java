@@ -871,6 +871,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                         viewHolder.view.setPadding(0, 30, 0, 0);
                     } else if (myType == beforeMsgType && myType == afterMsgType) {
                         viewHolder.ListText.setBackgroundResource(R.drawable.text_bg_shape);
+                        viewHolder.view.setPadding(0, 0, 0, 0);
                     } else if (myType == beforeMsgType) {
                         viewHolder.ListText.setBackgroundResource(R.drawable.text_bg_shape_double_down);
                         viewHolder.view.setPadding(0, 0, 0, 0);
@@ -1396,10 +1397,9 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             if (success) {
                 Calendar c = Calendar.getInstance();
                 File file;
-                // Calendar.MONTH is zero-based, hence the +1. The time parts are joined without
-                // separators or padding, and HOUR is the 12-hour field with no AM/PM marker.
-                // Example: 1:12:03 and 11:02:03 both give "1123".
-                String year = "" + c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_" + c.get(Calendar.HOUR) + c.get(Calendar.MINUTE) + c.get(Calendar.SECOND);
+                // Calendar.MONTH is zero-based, hence the +1. The time parts use the 24-hour field
+                // and are joined with "_", so 1:12:03 gives "1_12_3" and 13:12:03 "13_12_3".
+                String year = "" + c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_" + c.get(Calendar.HOUR_OF_DAY) + "_" + c.get(Calendar.MINUTE) + "_" + c.get(Calendar.SECOND);
                 file = new File(dir, "ScreenShot_" + year + ".jpg");
                 // When a file with the computed name already exists, nothing is written and the
                 // screenshot screen is not opened.

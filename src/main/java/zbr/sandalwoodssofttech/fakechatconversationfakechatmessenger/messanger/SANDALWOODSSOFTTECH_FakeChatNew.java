@@ -1799,7 +1799,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                 Intent intent = new Intent(SANDALWOODSSOFTTECH_FakeChatNew.this, SANDALWOODSSOFTTECH_EditMsg.class);
                 // Emoji view types 6 and 7 open the emoji picker, pictures 3 and 4 open the
                 // gallery, and all others open the text editor. If checkPermission returns false
-                // for a picture, the EditMsg intent created first is still started.
+                // for a picture, nothing opens while the permission is asked.
                 if (viewHolder.getItemViewType() == 6 || viewHolder.getItemViewType() == 7) {
 
                     intent = new Intent(SANDALWOODSSOFTTECH_FakeChatNew.this, SANDALWOODSSOFTTECH_AddEmojis.class);
@@ -1809,6 +1809,8 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     if(checkPermission()) {
                         intent = new Intent(SANDALWOODSSOFTTECH_FakeChatNew.this, SANDALWOODSSOFTTECH_Gallery.class);
 
+                    } else {
+                        return;
                     }
 
                 }
@@ -2080,9 +2082,9 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
             if (folder.mkdirs() || folder.isDirectory()) {
 
                 Calendar cal = Calendar.getInstance();
-                // The name parts are unpadded and HOUR is the 12-hour field. Hour 1, minute 12,
-                // second 3 gives "1123", and so does hour 11, minute 2, second 3.
-                String currentdat = cal.get(Calendar.YEAR) + "_" + (cal.get(Calendar.MONTH) + 1) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.HOUR) + cal.get(Calendar.MINUTE) + cal.get(Calendar.SECOND);
+                // The name parts are unpadded, joined with "_", and the hour is the 24-hour field.
+                // Hour 13, minute 12, second 3 gives "13_12_3".
+                String currentdat = cal.get(Calendar.YEAR) + "_" + (cal.get(Calendar.MONTH) + 1) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.HOUR_OF_DAY) + "_" + cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND);
 
                 File newFile = new File(folder, "ScreenShot_" + currentdat + ".jpg");
                 // An existing file is never overwritten; in that case nothing is saved or shown.

@@ -34,6 +34,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 
@@ -224,9 +225,8 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
-
             }
+            cursor.close();
         }
 
 
@@ -284,7 +284,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                     // When the album name changes, count and firstPic still describe the previous
                     // album, so that entry is added before they are reset. For names A, A, B this
                     // adds (A, second path, "2") here, then (B, third path, "1") at the last row.
-                    if(!name.equals(cursor.getString(bucketColumn))) {
+                    if(!Objects.equals(name, cursor.getString(bucketColumn))) {
 
                         mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddAlbums(name, firstPic, count + ""));
                         name = cursor.getString(bucketColumn);
@@ -312,8 +312,8 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
                     cursor.moveToNext();
                 }
-                cursor.close();
             }
+            cursor.close();
 
         }
 
@@ -363,7 +363,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
                     // Exact, case-sensitive match on album name. Every image is scanned, and
                     // matches keep the newest-first order.
-                    if(CallAlbum.equals(cursor.getString(bucketColumn))) {
+                    if(Objects.equals(CallAlbum, cursor.getString(bucketColumn))) {
 
                         mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddPictures(cursor.getString(0)));
 
@@ -373,9 +373,8 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                     cursor.moveToNext();
                 }
 
-                cursor.close();
-
             }
+            cursor.close();
         }
 
 

@@ -57,7 +57,8 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
     private EditText nameText;
     /**
      * nudata, ggpic and usrdata are set to 1 after a member is added, the group picture changes,
-     * or a member is edited. onBackPressed returns a result only when at least one of them is 1.
+     * or a member is edited or deleted. onBackPressed returns a result only when at least one of
+     * them is 1; deleting a member returns one at once.
      */
     private int nudata = 0, ggpic = 0, TblID, usrdata = 0;
     private TextView emptyText;
@@ -190,7 +191,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         ContentValues cv = new ContentValues();
         cv.put("Uname",uname);
         // The row is kept and marked isDel, so the later members keep their positions and every
-        // message its sender; the activity then finishes.
+        // message its sender; the activity then finishes with the change flags, as back does.
         cv.put("isDel", 1);
         myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
         myDatabase.close();
@@ -198,6 +199,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getPicUri()));
         mAdapter.notifyDataSetChanged();
         usrdata = 1;
+        setResult(55, new Intent().putExtra("nudata", nudata).putExtra("ggpic", ggpic).putExtra("usrdata", usrdata));
         finish();
         Toast.makeText(this,"deleted",Toast.LENGTH_SHORT).show();
     }
@@ -437,11 +439,12 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
                         intent.putExtra("usrdata", usrdata);
 
                         setResult(55,intent);
-                        finish();
                     }
+                    finish();
                 }
             });
             interstitialAd.show();
+            return;
         } else {
             if (nudata == 1 || ggpic == 1 || usrdata == 1) {
                 Intent returnIntent = new Intent();

@@ -430,9 +430,9 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                 }else{
                     // A personal chat with no messages is listed only when its Status is "no", and
                     // it gets no status item. With any other Status it is left out of both lists.
+                    t.close();
                     if(s.getString(7).equals("no")){
                         myMsg = "";
-                        t.close();
                         SANDALWOODSSOFTTECH_MsgsListSingle list = new SANDALWOODSSOFTTECH_MsgsListSingle(s.getString(0),s.getInt(1),s.getString(2),s.getString(3),myMsg,s.getString(6),s.getString(8));
                         mRecyclerViewItems.add(list);
                     }
@@ -941,8 +941,8 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             popup.show();
 
 
-                            // Returning false leaves the long press unconsumed.
-                            return false;
+                            // The long press is consumed, so lifting the finger opens no chat.
+                            return true;
                         }
                     });
                     break;
@@ -1034,7 +1034,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             popup.show();
 
 
-                            return false;
+                            return true;
                         }
                     });
 

@@ -135,12 +135,11 @@ public class SANDALWOODSSOFTTECH_NameSet extends AppCompatActivity {
     }
 
     /**
-     * The default back handling runs first. If an ad is loaded, finish runs again once the ad is
-     * closed.
+     * If an ad is loaded, the screen finishes once the ad is closed. Otherwise the default back
+     * handling runs.
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
@@ -151,6 +150,7 @@ public class SANDALWOODSSOFTTECH_NameSet extends AppCompatActivity {
             interstitialAd.show();
         } else{
             fileList();
+            super.onBackPressed();
         }
     }
 

@@ -61,7 +61,8 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
                         public void onAdClosed() {
-                            // Stays visible until onActivityResult sees request code 3.
+                            // Stays visible until onActivityResult sees request code 3, or
+                            // until the copy into the media store fails.
                             progressBar.setVisibility(View.VISIBLE);
                             ContentResolver cr = getContentResolver();
 
@@ -80,7 +81,8 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                             }
                             try {
                                 // Copies the file into the media store and returns its content URI
-                                // as a string, or null. On null no chooser opens.
+                                // as a string, or null. On null no chooser opens and the progress
+                                // bar is hidden.
                                 saveLocation = MediaStore.Images.Media.insertImage(cr, mUrl , null, null);
                                 if (saveLocation != null) {
                                     Intent intent = new Intent();
@@ -92,11 +94,14 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                     // Request code 3 is the code onActivityResult checks.
                                     startActivityForResult(Intent.createChooser(intent, "Share"),3);
+                                } else {
+                                    progressBar.setVisibility(View.GONE);
                                 }
 
                             } catch (FileNotFoundException ex) {
                                 // Thrown when the source path cannot be opened. The exception text
                                 // is shown as a toast.
+                                progressBar.setVisibility(View.GONE);
                                 Toast.makeText(SANDALWOODSSOFTTECH_ScreenShot.this, ""+ex, Toast.LENGTH_SHORT).show();
                             }
 
@@ -127,9 +132,12 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                             intent.putExtra(Intent.EXTRA_STREAM, Uri.parse(saveLocation));
                             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             startActivityForResult(Intent.createChooser(intent, "Share"),3);
+                        } else {
+                            progressBar.setVisibility(View.GONE);
                         }
 
                     } catch (FileNotFoundException ex) {
+                        progressBar.setVisibility(View.GONE);
                         Toast.makeText(SANDALWOODSSOFTTECH_ScreenShot.this, ""+ex, Toast.LENGTH_SHORT).show();
                     }
                 }

@@ -132,7 +132,7 @@ public class SANDALWOODSSOFTTECH_VideoCallNew extends AppCompatActivity {
                     .apply(RequestOptions.circleCropTransform()
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
                             .skipMemoryCache(true)
-                            .centerCrop())
+                            .circleCrop())
                     .into(smallImg);
         }
     }

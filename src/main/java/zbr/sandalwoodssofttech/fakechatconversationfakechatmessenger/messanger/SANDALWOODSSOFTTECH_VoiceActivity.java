@@ -75,8 +75,6 @@ public class SANDALWOODSSOFTTECH_VoiceActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
-
         if(interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
 
@@ -87,6 +85,7 @@ public class SANDALWOODSSOFTTECH_VoiceActivity extends AppCompatActivity {
             });
             interstitialAd.show();
         } else {
+            super.onBackPressed();
             finish();
         }
     }

@@ -39,11 +39,13 @@ public class SANDALWOODSSOFTTECH_VoiceCallNew extends AppCompatActivity {
 
                 @Override
                 public void onAdClosed() {
+                    handler.removeCallbacks(runnable);
                     finish();
                 }
             });
             interstitialAd.show();
         } else {
+            handler.removeCallbacks(runnable);
             finish();
         }
     }

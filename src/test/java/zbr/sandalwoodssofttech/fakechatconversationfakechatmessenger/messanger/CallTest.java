@@ -3,6 +3,7 @@ package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.View;
@@ -73,8 +74,8 @@ public class CallTest {
         SANDALWOODSSOFTTECH_FakeChatNew chat = anna();
         click(chat, R.id.voiceCall);
         // Not set up by Phone: its timer posts itself again at once, so the main looper never goes idle while it runs.
-        SANDALWOODSSOFTTECH_VoiceCallNew call = Robolectric.buildActivity(SANDALWOODSSOFTTECH_VoiceCallNew.class,
-                started(chat, SANDALWOODSSOFTTECH_VoiceCallNew.class)).create().start().resume().get();
+        Intent calling = started(chat, SANDALWOODSSOFTTECH_VoiceCallNew.class);
+        SANDALWOODSSOFTTECH_VoiceCallNew call = Robolectric.buildActivity(SANDALWOODSSOFTTECH_VoiceCallNew.class, calling).create().start().resume().get();
         assertEquals("Anna", ((TextView) call.findViewById(R.id.NameText)).getText().toString());
         TextView time = call.findViewById(R.id.timeText);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(65));
@@ -87,6 +88,13 @@ public class CallTest {
         ShadowSystemClock.advanceBy(Duration.ofSeconds(10));
         idle();
         assertEquals("01:05", time.getText().toString());
+
+        call = Robolectric.buildActivity(SANDALWOODSSOFTTECH_VoiceCallNew.class, calling).create().start().resume().get();
+        call.onBackPressed();
+        for (int i = 0; i < 10 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(call.isFinishing() && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @Test
@@ -102,8 +110,10 @@ public class CallTest {
         ImageView small = call.findViewById(R.id.smallImg);
         Drawable before = small.getDrawable();
         click(call, R.id.smallImg);
-        photo("DCIM", R.drawable.cryingface);
+        photo("DCIM", R.drawable.bg);
         pickInGallery(call);
-        assertEquals(picture(R.drawable.cryingface), shown(small, before));
+        assertEquals(picture(R.drawable.bg), shown(small, before));
+        // The small picture is cut to a circle: its corner is see-through, where bg's is not.
+        assertEquals(0, ((BitmapDrawable) small.getDrawable()).getBitmap().getPixel(0, 0));
     }
 }

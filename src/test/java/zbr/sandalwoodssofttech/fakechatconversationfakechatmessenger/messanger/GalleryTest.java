@@ -1,6 +1,10 @@
 package zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.messanger;
 
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,18 +55,27 @@ public class GalleryTest {
     @Test
     public void albumShowsOnlyItsPicturesAndBackReturnsToAlbums() throws IOException {
         photo("DCIM", R.drawable.boy);
-        String shot = photo("Pictures", R.drawable.male);
+        photo("Pictures", R.drawable.male);
         photo("DCIM", R.drawable.kissface);
+        // A picture the phone files under no album name.
+        String loose = photo("DCIM", R.drawable.bg);
+        ContentValues noAlbum = new ContentValues();
+        noAlbum.putNull(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+        try (Cursor c = app().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+                MediaStore.Images.Media.DATA + "=?", new String[]{loose}, null)) {
+            c.moveToFirst();
+            app().getContentResolver().update(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, c.getLong(0)), noAlbum, null, null);
+        }
         SANDALWOODSSOFTTECH_Gallery gallery = gallery();
         click(gallery, R.id.album);
-        assertEquals(asList("DCIM", "2", "Pictures", "1"), texts(grid(gallery)));
-        grid(gallery).findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(asList("", "1", "DCIM", "2", "Pictures", "1"), texts(grid(gallery)));
+        grid(gallery).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(1, grid(gallery).getAdapter().getItemCount());
         gallery.onBackPressed();
-        assertEquals(asList("DCIM", "2", "Pictures", "1"), texts(grid(gallery)));
+        assertEquals(asList("", "1", "DCIM", "2", "Pictures", "1"), texts(grid(gallery)));
         assertFalse(gallery.isFinishing());
-        grid(gallery).findViewHolderForAdapterPosition(1).itemView.performClick();
+        grid(gallery).findViewHolderForAdapterPosition(0).itemView.performClick();
         pick(gallery, 0);
-        assertEquals(shot, shadowOf(gallery).getResultIntent().getStringExtra("GalleryPic"));
+        assertEquals(loose, shadowOf(gallery).getResultIntent().getStringExtra("GalleryPic"));
     }
 }

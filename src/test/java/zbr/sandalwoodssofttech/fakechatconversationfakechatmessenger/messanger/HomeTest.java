@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds;
@@ -39,6 +40,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -159,8 +161,8 @@ public class HomeTest {
         return null;
     }
 
-    /** A finger tap on the screen where {@code target} is. */
-    static void tapOn(Activity activity, View target) {
+    /** A finger on the screen where {@code target} is, lifted after {@code hold} ms. */
+    static void tapOn(Activity activity, View target, long hold) {
         View screen = activity.getWindow().getDecorView();
         texts(screen);
         int[] at = new int[2];
@@ -168,7 +170,8 @@ public class HomeTest {
         float x = at[0] + target.getWidth() / 2f, y = at[1] + target.getHeight() / 2f;
         long now = SystemClock.uptimeMillis();
         screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + hold, MotionEvent.ACTION_UP, x, y, 0));
         idle();
     }
 
@@ -247,7 +250,8 @@ public class HomeTest {
         create(home, R.id.idCreateChat, "Anna");
         create(home, R.id.idCreateGroup, "Team");
         create(home, R.id.idCreateChat, "Ben");
-        row(home, "Anna").performLongClick();
+        tapOn(home, row(home, "Anna"), 1000);
+        assertNull(started(home, SANDALWOODSSOFTTECH_FakeChatNew.class));
         menuClick(home.getString(R.string.delete));
         row(home, "Team").performLongClick();
         menuClick(home.getString(R.string.delete));
@@ -317,7 +321,7 @@ public class HomeTest {
         returnTo(controller);
         View screen = home.getWindow().getDecorView();
         assertTrue(texts(screen).contains(home.getString(R.string.create_contact)));
-        tapOn(home, home.findViewById(R.id.idGmsgs));
+        tapOn(home, home.findViewById(R.id.idGmsgs), 0);
         assertFalse(texts(screen).contains(home.getString(R.string.create_contact)));
         returnTo(controller);
         assertTrue(texts(screen).contains(home.getString(R.string.rate_and_share)));

@@ -163,16 +163,20 @@ public class SlipsTest {
         SANDALWOODSSOFTTECH_MainActivity[] home = new SANDALWOODSSOFTTECH_MainActivity[1];
         SANDALWOODSSOFTTECH_FakeChatGroupNew group = teamChat(home);
         SANDALWOODSSOFTTECH_GroupChatSetting settings = settings(group);
+        rename(settings, 2, "Danny");
         RecyclerView members = settings.findViewById(R.id.mbRecView);
         texts(members);
         members.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_user).performClick();
+        back(settings, group);
+        List<String> shown = texts(group.findViewById(R.id.FakeChatRecyclerView));
+        assertEquals("Danny", shown.get(shown.indexOf("from dan") - 1));
         settings = settings(group);
         members = settings.findViewById(R.id.mbRecView);
         assertEquals(2, members.getAdapter().getItemCount());
-        rename(settings, 1, "Danny");
+        rename(settings, 0, "Cidney");
         SANDALWOODSSOFTTECH_FakeChatGroupNew reopened = open(home[0], "Team", SANDALWOODSSOFTTECH_FakeChatGroupNew.class);
-        List<String> shown = texts(reopened.findViewById(R.id.FakeChatRecyclerView));
-        assertEquals("Cid", shown.get(shown.indexOf("from cid") - 1));
+        shown = texts(reopened.findViewById(R.id.FakeChatRecyclerView));
+        assertEquals("Cidney", shown.get(shown.indexOf("from cid") - 1));
         assertEquals("Danny", shown.get(shown.indexOf("from dan") - 1));
     }
 

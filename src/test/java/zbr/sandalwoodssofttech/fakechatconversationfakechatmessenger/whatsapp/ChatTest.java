@@ -189,7 +189,7 @@ public class ChatTest extends AppTest {
         click(edit, R.id.forward_status);
         click(edit, R.id.timeTextView);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(9, 5);
+        picker.updateTime(9, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         tap(edit, "Save");
@@ -197,7 +197,7 @@ public class ChatTest extends AppTest {
         returnTo(chat);
         View row = rows(chat.get()).get(0);
         assertFalse(mine(row));
-        assertTrue(texts(row).containsAll(List.of("hello", "09:05")));
+        assertTrue(texts(row).containsAll(List.of("hello", "09:00")));
 
         edit = editRow(chat, 0, SANDALWOODSSOFTTECH_EditChatMessage.class);
         assertFalse(((ToggleButton) edit.findViewById(R.id.who_sent_toggle)).isChecked());

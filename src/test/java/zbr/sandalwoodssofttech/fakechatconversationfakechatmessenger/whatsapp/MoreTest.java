@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
@@ -60,10 +61,13 @@ public class MoreTest extends AppTest {
         createProfile(main, "Maya");
         SANDALWOODSSOFTTECH_ChatPage chat = openChat(main.get(), 0).get();
         click(chat, R.id.phone_imageView);
-        SANDALWOODSSOFTTECH_CallPage call = next(chat, SANDALWOODSSOFTTECH_CallPage.class);
-        assertEquals("Maya", text(call, R.id.call_page_name));
+        ActivityController<SANDALWOODSSOFTTECH_CallPage> call = show(SANDALWOODSSOFTTECH_CallPage.class, started(chat, SANDALWOODSSOFTTECH_CallPage.class));
+        assertEquals("Maya", text(call.get(), R.id.call_page_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(64));
-        assertEquals("01:05", text(call, R.id.call_page_time));
+        assertEquals("01:05", text(call.get(), R.id.call_page_time));
+        call.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("01:05", text(call.get(), R.id.call_page_time));
         click(chat, R.id.attachment_imageView);
         assertNotNull(next(chat, SANDALWOODSSOFTTECH_VideoCallNew.class));
     }
@@ -110,6 +114,35 @@ public class MoreTest extends AppTest {
     }
 
     @Test
+    public void photoPermissionRefusedAfterTheScreenIsRecreatedIsCounted() {
+        ActivityController<SANDALWOODSSOFTTECH_MainPage> main = launch(SANDALWOODSSOFTTECH_MainPage.class);
+        click(main.get(), R.id.fab);
+        ActivityController<SANDALWOODSSOFTTECH_CreateChatProfile> create = show(SANDALWOODSSOFTTECH_CreateChatProfile.class,
+                started(main.get(), SANDALWOODSSOFTTECH_CreateChatProfile.class));
+        click(create.get(), R.id.profile_photo_imageview);
+        int asked = shadowOf(create.get()).getLastRequestedPermission().requestCode;
+        create.recreate();
+        create.get().onRequestPermissionsResult(asked, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        idle();
+        assertTrue(texts(create.get().getWindow().getDecorView()).contains("1 " + create.get().getString(R.string.permission_rejected)));
+    }
+
+    @Test
+    public void refusedPhotoPermissionClosesThePicker() {
+        ActivityController<SANDALWOODSSOFTTECH_MainPage> main = launch(SANDALWOODSSOFTTECH_MainPage.class);
+        createProfile(main, "Maya");
+        SANDALWOODSSOFTTECH_ChatPage chat = openChat(main.get(), 0).get();
+        send(chat, "");
+        lastRow(chat).findViewById(R.id.voice_my_profile_photo).performClick();
+        SANDALWOODSSOFTTECH_AutoChangeProfilePhoto change = next(chat, SANDALWOODSSOFTTECH_AutoChangeProfilePhoto.class);
+        change.onRequestPermissionsResult(shadowOf(change).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(change.isFinishing());
+        lastRow(chat).findViewById(R.id.voice_my_profile_photo).performClick();
+        assertTrue(next(chat, SANDALWOODSSOFTTECH_AutoChangeProfilePhoto.class).isFinishing());
+    }
+
+    @Test
     public void otherAppsListsBundledAppsAndOpensStorePage() {
         SANDALWOODSSOFTTECH_MainPage main = launch(SANDALWOODSSOFTTECH_MainPage.class).get();
         click(main, R.id.other_apps);
@@ -138,8 +171,11 @@ public class MoreTest extends AppTest {
         main.resume();
         SANDALWOODSSOFTTECH_App.pushCheck.notifyChanged();
         idle();
-        SANDALWOODSSOFTTECH_PushNotificationShow push = next(main.get(), SANDALWOODSSOFTTECH_PushNotificationShow.class);
-        assertTrue(texts(push.findViewById(R.id.chatPage_listView)).contains("New stickers are here"));
+        ActivityController<SANDALWOODSSOFTTECH_PushNotificationShow> push = show(SANDALWOODSSOFTTECH_PushNotificationShow.class,
+                started(main.get(), SANDALWOODSSOFTTECH_PushNotificationShow.class));
+        assertTrue(texts(push.get().findViewById(R.id.chatPage_listView)).contains("New stickers are here"));
+        push.recreate();
+        assertTrue(texts(push.get().findViewById(R.id.chatPage_listView)).contains("New stickers are here"));
     }
 
     @Test

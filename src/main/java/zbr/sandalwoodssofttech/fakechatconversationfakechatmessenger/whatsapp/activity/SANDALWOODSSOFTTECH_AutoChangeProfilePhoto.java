@@ -53,7 +53,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
 
             // Only permissions never asked before are requested. With the single permission here,
             // one that was asked before and is still not granted gives 0 needed and 1 rejected, so
-            // neither branch runs.
+            // the screen finishes.
             if (permissionsNeeded.size() > 0) {
                 requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), resultCode);
 
@@ -65,6 +65,8 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
                 }
             } else if (permissionsRejected.size() < permissionsList.size()) {
                 openGallery();
+            } else {
+                finish();
             }
         }
     }
@@ -92,6 +94,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
                 openGallery();
             } else {
                 permissionsRejected.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+                finish();
             }
         }
     }

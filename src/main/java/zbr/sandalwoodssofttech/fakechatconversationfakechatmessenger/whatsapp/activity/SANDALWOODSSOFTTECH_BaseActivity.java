@@ -38,7 +38,8 @@ public abstract class SANDALWOODSSOFTTECH_BaseActivity extends AppCompatActivity
                     // The notification is checked when the posted task runs, not when update was
                     // called.
                     if (DataUtils.pushNotification != null) {
-                        startActivity(new Intent(SANDALWOODSSOFTTECH_BaseActivity.this, SANDALWOODSSOFTTECH_PushNotificationShow.class));
+                        startActivity(new Intent(SANDALWOODSSOFTTECH_BaseActivity.this, SANDALWOODSSOFTTECH_PushNotificationShow.class)
+                                .putExtra("message", DataUtils.pushNotification.getMessage()));
                     }
                 }
             });

@@ -38,6 +38,7 @@ public class SANDALWOODSSOFTTECH_CallPage extends AppCompatActivity {
     private String _name;
     private String _profilePhoto;
     private View.OnClickListener closeClickListener = new CloseClickListener();
+    private CountDownTimer timer;
     InterstitialAd interstitialAd;
 
     @Override
@@ -82,8 +83,8 @@ public class SANDALWOODSSOFTTECH_CallPage extends AppCompatActivity {
         }
 
         // The total is 300,000,000 ms, about 83 hours, with 1 s ticks, so the counter keeps going
-        // for as long as the screen is open.
-        new CountDownTimer(300000000, 1000) {
+        // for as long as the screen is open. It is cancelled when the screen is destroyed.
+        timer = new CountDownTimer(300000000, 1000) {
             int counter = 0;
             public void onTick(long millisUntilFinished) {
                 // The counter goes up once per tick, one per second. Each part is zero-padded to
@@ -107,8 +108,13 @@ public class SANDALWOODSSOFTTECH_CallPage extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // When an ad is loaded, finishing waits until the ad is closed. Otherwise the activity
         // finishes at once.
         if (interstitialAd.isLoaded()) {
@@ -120,6 +126,7 @@ public class SANDALWOODSSOFTTECH_CallPage extends AppCompatActivity {
             });
             interstitialAd.show();
         } else {
+            super.onBackPressed();
             finish();
         }
     }

@@ -56,7 +56,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
      */
     public int isOnline;
     public int isTyping;
-    public ArrayList<String> permissionsRejected;
+    public ArrayList<String> permissionsRejected = new ArrayList<>();
     InterstitialAd interstitialAd;
     private EditText name_et = null;
     private CircleImageView profile_photo_iw = null;
@@ -293,8 +293,8 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
                     openGallery();
                     return;
                 } else {
-                    // permissionsRejected was filled in SelectProfilePhoto before the request was
-                    // made, so it is not null here.
+                    // permissionsRejected starts empty, so a screen recreated while the request
+                    // was open can still count the refusal.
                     permissionsRejected.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                     makePostRequestSnack();
                     return;

@@ -113,7 +113,7 @@ public class SANDALWOODSSOFTTECH_EditChatMessage
                 int minute = mcurrentTime.get(Calendar.MINUTE);
                 TimePickerDialog mTimePicker = new TimePickerDialog(SANDALWOODSSOFTTECH_EditChatMessage.this, new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                        if (selectedMinute < 1) {
+                        if (selectedMinute < 0) {
                             Toast.makeText(SANDALWOODSSOFTTECH_EditChatMessage.this, "Please choose valid time", 0).show();
 
                             return;

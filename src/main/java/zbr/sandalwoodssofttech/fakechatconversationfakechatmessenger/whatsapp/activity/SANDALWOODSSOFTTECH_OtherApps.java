@@ -53,9 +53,6 @@ public class SANDALWOODSSOFTTECH_OtherApps extends AppCompatActivity {
         } catch (IOException | JSONException e) {
             Log.e("OtherApps", "Cannot read other_apps/apps.json", e);
         }
-        // The adapter shows its ad row at position 1 in place of that entry, so a blank entry
-        // goes there and every app stays listed.
-        if (apps.size() > 1) apps.add(1, null);
 
         RecyclerView recyclerView = findViewById(R.id.other_apps_recycler);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

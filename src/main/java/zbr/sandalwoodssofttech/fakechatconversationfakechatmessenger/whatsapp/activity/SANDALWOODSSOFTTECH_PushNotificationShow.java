@@ -16,13 +16,12 @@ import java.util.ArrayList;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.R;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.adapter.ChatPageAdapter;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.model.MsgResult;
-import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.model.PushNotification;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.utils.CircleImageView;
 import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.utils.DataUtils;
 
 /**
- * Shows the message held in DataUtils.pushNotification as a one-sided chat under the app's own
- * name and logo.
+ * Shows the pushed message, handed over as the intent's "message", as a one-sided chat under the
+ * app's own name and logo.
  */
 public class SANDALWOODSSOFTTECH_PushNotificationShow extends AppCompatActivity {
     InterstitialAd interstitialAd;
@@ -42,13 +41,12 @@ public class SANDALWOODSSOFTTECH_PushNotificationShow extends AppCompatActivity 
         header_status.setText(R.string.online);
         ArrayList<MsgResult> messageList = new ArrayList<>();
         MsgResult msgResultNew = new MsgResult();
-        // DataUtils.pushNotification must be set before this activity starts. It is cleared at the
-        // end, so a later launch without a new notification finds null.
-        PushNotification pushNotification=DataUtils.pushNotification;
+        // The message comes in the intent, which a recreated screen gets again.
+        // DataUtils.pushNotification is cleared at the end, so no later screen shows it again.
         msgResultNew.setMessage("");
         msgResultNew.setFrom(1);
         messageList.add(msgResultNew);
-        msgResultNew.setMessage(pushNotification.getMessage());
+        msgResultNew.setMessage(getIntent().getStringExtra("message"));
         msgResultNew.setFrom(1);
         messageList.add(msgResultNew);
         chatMessageList.setAdapter(new ChatPageAdapter(this, messageList, null));

@@ -67,11 +67,11 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder myViewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder myViewHolder, int row) {
 
-        // Ad holders are not bound here. The item count equals androidApps.size(), so the ad at
-        // position 1 replaces androidApps.get(1) rather than pushing it down, and that entry is
-        // never shown.
+        // Ad holders are not bound here. The ad row at position 1 pushes the entries from
+        // androidApps.get(1) on down by one row, so every entry is shown.
+        final int position = row > AD_ROW ? row - 1 : row;
         int type = myViewHolder.getItemViewType();
         AndroidApp app;
         if (type == ROW_TYPE_CONTENT) {
@@ -140,7 +140,7 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public int getItemCount() {
-        return androidApps.size();
+        return androidApps.size() > AD_ROW ? androidApps.size() + 1 : androidApps.size();
     }
 
     @Override

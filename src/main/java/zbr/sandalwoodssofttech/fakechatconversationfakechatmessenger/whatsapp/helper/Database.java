@@ -256,6 +256,7 @@ public class Database extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         db.close();
         return msgListResult;
     }
