@@ -22,12 +22,12 @@ class SANDALWOODSSOFTTECH_AddPictures implements MsgType {
      */
     @Override
     public int getMsgType() {
-        return 11;
+        return Type_Send;
     }
 
     @Override
     public int getListItemType() {
-        return 8;
+        return Type_Gpics;
     }
 
     @Override

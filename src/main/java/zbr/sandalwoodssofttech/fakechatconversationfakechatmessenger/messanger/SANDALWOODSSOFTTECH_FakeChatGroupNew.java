@@ -265,10 +265,9 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
         ssBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 80 is the value of TRIM_MEMORY_COMPLETE. It is sent to this activity before the
-                // window bitmap is captured.
+                // TRIM_MEMORY_COMPLETE is sent to this activity before the window bitmap is captured.
                 if (getAvailableMemory().lowMemory) {
-                    onTrimMemory(80);
+                    onTrimMemory(TRIM_MEMORY_COMPLETE);
                 }
                 getScreenShot(getWindow().getDecorView());
             }
@@ -591,10 +590,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
      * The picture is shown, stored in the MsgPic column, and kept in MsgUri for the call screen
      * and chat settings.
      */
-    private void setPrifilePic(String s) {
+    private void setPrifilePic(String selectedPic) {
 
         Glide.with(this)
-                .load(s)
+                .load(selectedPic)
                 .apply(RequestOptions
                         .circleCropTransform()
                         .diskCacheStrategy(NONE)
@@ -602,10 +601,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                 .skipMemoryCache(true)
                 .into(ImgBtn);
 
-        MsgUri = s;
+        MsgUri = selectedPic;
         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
-        cv.put("MsgPic", s);
+        cv.put("MsgPic", selectedPic);
         db.update("ChatTables", cv, "TableID=" + TblID, null);
         db.close();
         mAdapter.notifyDataSetChanged();
@@ -616,12 +615,12 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
     /**
      * Shows the preview and switches to picture mode until the message is sent or cancelled.
      */
-    private void setMsgPic(String s) {
+    private void setMsgPic(String pickedPic) {
 
-        pickedImgUri = s;
+        pickedImgUri = pickedPic;
         imgselectview.setVisibility(View.VISIBLE);
         Glide.with(this)
-                .load(s)
+                .load(pickedPic)
                 .apply(requestOptions
                         .diskCacheStrategy(NONE)
                 )
@@ -660,9 +659,9 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
         }
         // LastMsgDate is written in the 24-hour, zero-padded "yyyy-MM-dd HH:mm:ss" form in the
         // default locale.
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         ContentValues cv = new ContentValues();
-        cv.put("LastMsgDate", s.format(new Date()));
+        cv.put("LastMsgDate", dateFormat.format(new Date()));
         db.update("ChatTables", cv, "TableID=?", new String[]{String.valueOf(TblID)});
         db.close();
 
@@ -703,9 +702,9 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_ReceiveGroupMsgsEmoji(Uid, pickedImgUri, gu.getUname(), gu.getPicUri()));
         }
 
-        SimpleDateFormat s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         ContentValues cv = new ContentValues();
-        cv.put("LastMsgDate", s.format(new Date()));
+        cv.put("LastMsgDate", dateFormat.format(new Date()));
         db.update("ChatTables", cv, "TableID=?", new String[]{String.valueOf(TblID)});
         db.close();
 
@@ -835,8 +834,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                         startActivityForResult(intent, 11);
                                     } else if (item.getTitle().equals(getString(R.string.delete))) {
                                         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                        String che = "Select rowid from Tbl" + TblID;
-                                        Cursor c1 = db.rawQuery(che, null);
+                                        Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                         // The tapped adapter position is used as the index of the
                                         // n-th rowid in Tbl<TblID>. This only points at the right
                                         // row while every table row produced exactly one list item
@@ -844,8 +842,8 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                         // getData() skipped would shift every later position by
                                         // one.
                                         if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                            String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                            db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                            String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                            db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
                                         }
                                         c1.close();
                                         db.close();
@@ -917,11 +915,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                         startActivityForResult(intent, 11);
                                     } else if (item.getTitle().equals(getString(R.string.delete))) {
                                         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                        String che = "Select rowid from Tbl" + TblID;
-                                        Cursor c1 = db.rawQuery(che, null);
+                                        Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                         if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                            String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                            db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                            String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                            db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
                                         }
                                         c1.close();
                                         db.close();
@@ -996,11 +993,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                 public boolean onMenuItemClick(MenuItem item) {
 
                                     SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                    String che = "Select rowid from Tbl" + TblID;
-                                    Cursor c1 = db.rawQuery(che, null);
+                                    Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                     if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                        String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                        String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
                                     }
                                     c1.close();
                                     db.close();
@@ -1050,11 +1046,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                 public boolean onMenuItemClick(MenuItem item) {
 
                                     SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                    String che = "Select rowid from Tbl" + TblID;
-                                    Cursor c1 = db.rawQuery(che, null);
+                                    Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                     if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                        String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                        String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
                                     }
                                     c1.close();
                                     db.close();
@@ -1106,11 +1101,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                 public boolean onMenuItemClick(MenuItem item) {
 
                                     SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                    String che = "Select rowid from Tbl" + TblID;
-                                    Cursor c1 = db.rawQuery(che, null);
+                                    Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                     if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                        String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                        String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
 
                                     }
                                     c1.close();
@@ -1127,9 +1121,9 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                     break;
 
                 case 6:
-                    final SANDALWOODSSOFTTECH_SendGroupMsgsEmoji mSendEmji = (SANDALWOODSSOFTTECH_SendGroupMsgsEmoji) mRecyclerViewItems.get(position);
+                    final SANDALWOODSSOFTTECH_SendGroupMsgsEmoji mSendEmoji = (SANDALWOODSSOFTTECH_SendGroupMsgsEmoji) mRecyclerViewItems.get(position);
 
-                    setEmoji(mSendEmji.getSendMsgEmoji(), viewHolder);
+                    setEmoji(mSendEmoji.getSendMsgEmoji(), viewHolder);
 
                     if (myType == beforeMsgType || myType == afterMsgType) {
                         viewHolder.view.setPadding(0, 0, 0, 0);
@@ -1150,11 +1144,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                 public boolean onMenuItemClick(MenuItem item) {
 
                                     SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                    String che = "Select rowid from Tbl" + TblID;
-                                    Cursor c1 = db.rawQuery(che, null);
+                                    Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                     if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                        String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                        String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
                                     }
                                     c1.close();
                                     db.close();
@@ -1195,11 +1188,10 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                                 public boolean onMenuItemClick(MenuItem item) {
 
                                     SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-                                    String che = "Select rowid from Tbl" + TblID;
-                                    Cursor c1 = db.rawQuery(che, null);
+                                    Cursor c1 = db.rawQuery("Select rowid from Tbl" + TblID, null);
                                     if (c1.moveToPosition(viewHolder.getAdapterPosition())) {
-                                        String delete = c1.getString(c1.getColumnIndex("rowid"));
-                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{delete});
+                                        String rowId = c1.getString(c1.getColumnIndex("rowid"));
+                                        db.delete("Tbl" + TblID, "rowid=?", new String[]{rowId});
                                     }
                                     c1.close();
                                     db.close();
@@ -1294,13 +1286,13 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             }
         }
 
-        private void setEmoji(String s, ViewHolder viewHolder){
+        private void setEmoji(String emojiName, ViewHolder viewHolder){
             // Names starting with "z" are drawable resource names. getIdentifier returns 0 when no
             // such drawable exists.
-            if (s.startsWith("z")) {
+            if (emojiName.startsWith("z")) {
 
                 Glide.with(getApplicationContext())
-                        .load(getResources().getIdentifier(s, "drawable", getPackageName()))
+                        .load(getResources().getIdentifier(emojiName, "drawable", getPackageName()))
                         .apply(diskCacheStrategyOf(NONE).diskCacheStrategy(NONE))
                         .skipMemoryCache(true)
                         .into(viewHolder.MsgPic);
@@ -1309,7 +1301,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                 viewHolder.MsgPic.clearColorFilter();
                 viewHolder.emojiCam.setVisibility(View.VISIBLE);
 
-            } else if (s.equals("new_big_thumb")) {
+            } else if (emojiName.equals("new_big_thumb")) {
                 Glide.with(getApplicationContext())
                         .load(R.drawable.new_big_thumb)
                         .apply(options)
@@ -1399,8 +1391,8 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
                 File file;
                 // Calendar.MONTH is zero-based, hence the +1. The time parts use the 24-hour field
                 // and are joined with "_", so 1:12:03 gives "1_12_3" and 13:12:03 "13_12_3".
-                String year = "" + c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_" + c.get(Calendar.HOUR_OF_DAY) + "_" + c.get(Calendar.MINUTE) + "_" + c.get(Calendar.SECOND);
-                file = new File(dir, "ScreenShot_" + year + ".jpg");
+                String timestamp = "" + c.get(Calendar.YEAR) + "_" + (c.get(Calendar.MONTH) + 1) + "_" + c.get(Calendar.DATE) + "_" + c.get(Calendar.HOUR_OF_DAY) + "_" + c.get(Calendar.MINUTE) + "_" + c.get(Calendar.SECOND);
+                file = new File(dir, "ScreenShot_" + timestamp + ".jpg");
                 // When a file with the computed name already exists, nothing is written and the
                 // screenshot screen is not opened.
                 if (!file.exists()) {
@@ -1412,7 +1404,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
 
                         // From API 19 a single-file scan intent is used so the gallery sees the
                         // new image. Older versions get the whole-storage mount broadcast.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.fromFile(file);
                             mediaScanIntent.setData(contentUri);
@@ -1574,7 +1566,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
         if (requestCode == 5 && resultCode == 5) {
 
             Activeago = data.getStringExtra("Activeago");
-            String getName = data.getStringExtra("GetName");
+            String newName = data.getStringExtra("GetName");
             selectedClr = data.getStringExtra("selectedClr");
             int ggPic = data.getIntExtra("ggpic", 0);
             int usrData = data.getIntExtra("usrdata", 0);
@@ -1621,7 +1613,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             c.close();
 
             ContentValues cv = new ContentValues();
-            cv.put("MsgName", getName);
+            cv.put("MsgName", newName);
             cv.put("ActiveAgo", Activeago);
             // "c0" is never written to ChatColor, so the stored color stays as it was.
             // selectColor() also leaves newColor unchanged for "c0".
@@ -1630,7 +1622,7 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
             }
             db.update("ChatTables", cv, "TableID=" + TblID, null);
             db.close();
-            MsgName = getName;
+            MsgName = newName;
             Nametext.setText(MsgName);
             mAdapter.notifyDataSetChanged();
 
@@ -1663,15 +1655,15 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
         // messages.
         if (requestCode == 6 && resultCode == 6) {
 
-            String datemain = data.getStringExtra("GetDate");
+            String date = data.getStringExtra("GetDate");
             SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
             ContentValues cv = new ContentValues();
             cv.put("Uid", -1);
-            cv.put("SendMsgs", datemain);
+            cv.put("SendMsgs", date);
             cv.put("MsgType", 5);
             db.insert("Tbl" + TblID, null, cv);
             db.close();
-            mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgDate(datemain));
+            mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgDate(date));
             mAdapter.notifyItemInserted(mRecyclerViewItems.size() - 1);
             // The previous item is rebound because its shape depends on the item that follows it.
             mAdapter.notifyItemChanged(mRecyclerViewItems.size() - 2);
@@ -1718,33 +1710,32 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
 
     }
 
-    private void editMsg(String uname, int iD) {
+    private void editMsg(String editedText, int position) {
 
         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
-        String che = "Select rowid from Tbl" + TblID;
-        Cursor c = db.rawQuery(che, null);
-        // Uses the same position-to-rowid mapping as deletion. iD is the adapter position sent to
+        Cursor c = db.rawQuery("Select rowid from Tbl" + TblID, null);
+        // Uses the same position-to-rowid mapping as deletion. position is the adapter position sent to
         // the edit screen, so it is only valid if no item was added or removed while that screen
         // was open.
-        if (c.moveToPosition(iD)) {
-            String edit = c.getString(c.getColumnIndex("rowid"));
+        if (c.moveToPosition(position)) {
+            String rowId = c.getString(c.getColumnIndex("rowid"));
             ContentValues cv = new ContentValues();
-            cv.put("SendMsgs", uname);
-            db.update("Tbl" + TblID, cv, "rowid=?", new String[]{edit});
+            cv.put("SendMsgs", editedText);
+            db.update("Tbl" + TblID, cv, "rowid=?", new String[]{rowId});
             // The database row is updated for any item type, but only text items (view types 1 and
             // 2) are rebuilt in the list. Received text keeps its member index, name and avatar
             // and only swaps the text.
-            switch (mRecyclerViewItems.get(iD).getListItemType()) {
+            switch (mRecyclerViewItems.get(position).getListItemType()) {
                 case 1:
-                    mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_SendGroupMsgs(uname));
+                    mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_SendGroupMsgs(editedText));
                     break;
                 case 2:
-                    SANDALWOODSSOFTTECH_ReceiveGroupMsgs mr = (SANDALWOODSSOFTTECH_ReceiveGroupMsgs) mRecyclerViewItems.get(iD);
-                    mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_ReceiveGroupMsgs(mr.getUid(), uname, mr.getUname(), mr.getPicUri()));
+                    SANDALWOODSSOFTTECH_ReceiveGroupMsgs oldMsg = (SANDALWOODSSOFTTECH_ReceiveGroupMsgs) mRecyclerViewItems.get(position);
+                    mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_ReceiveGroupMsgs(oldMsg.getUid(), editedText, oldMsg.getUname(), oldMsg.getPicUri()));
                     break;
 
             }
-            mAdapter.notifyItemChanged(iD);
+            mAdapter.notifyItemChanged(position);
         }
         c.close();
         db.close();
@@ -1759,15 +1750,14 @@ public class SANDALWOODSSOFTTECH_FakeChatGroupNew extends AppCompatActivity {
         if (activityManager != null) {
             activityManager.getMemoryInfo(memoryInfo);
         } else {
-            // 40 is the value of TRIM_MEMORY_BACKGROUND.
-            onTrimMemory(40);
+            onTrimMemory(TRIM_MEMORY_BACKGROUND);
         }
         return memoryInfo;
     }
 
     @Override
     public void onLowMemory() {
-        onTrimMemory(80);
+        onTrimMemory(TRIM_MEMORY_COMPLETE);
         super.onLowMemory();
     }
 

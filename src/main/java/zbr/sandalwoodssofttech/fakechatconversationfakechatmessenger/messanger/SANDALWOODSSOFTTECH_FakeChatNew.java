@@ -938,37 +938,37 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                     break;
 
-                case 14:
+                case MsgType.Type_Voice_send:
 
                     viewHolder = new ViewHolder(inflater.inflate(R.layout.sandalwoodssofttech_chat_list_voice_send_new, parent, false), viewType);
 
                     break;
 
-                case 15:
+                case MsgType.Type_Voice_rec:
 
                     viewHolder = new ViewHolder(inflater.inflate(R.layout.sandalwoodssofttech_chat_list_voice_recieved_new, parent, false), viewType);
 
                     break;
 
-                case 16:
+                case MsgType.Type_Del_send:
 
                     viewHolder = new ViewHolder(inflater.inflate(R.layout.sandalwoodssofttech_chat_list_send_del, parent, false), viewType);
 
                     break;
 
-                case 17:
+                case MsgType.Type_Del_rec:
 
                     viewHolder = new ViewHolder(inflater.inflate(R.layout.sandalwoodssofttech_chat_list_recieved_del, parent, false), viewType);
 
                     break;
 
-                case 18:
+                case MsgType.Type_Smiles_send:
 
                     viewHolder = new ViewHolder(inflater.inflate(R.layout.sandalwoodssofttech_chat_list_send_smiles, parent, false), viewType);
 
                     break;
 
-                case 19:
+                case MsgType.Type_Smiles_rec:
 
                     viewHolder = new ViewHolder(inflater.inflate(R.layout.sandalwoodssofttech_chat_list_recieved_smiles, parent, false), viewType);
 
@@ -1338,7 +1338,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                     break;
 
-                case 14:
+                case MsgType.Type_Voice_send:
 
                     final SANDALWOODSSOFTTECH_SendVoiceMsgs sendVoiceMsgs = (SANDALWOODSSOFTTECH_SendVoiceMsgs) mRecyclerViewItems.get(position);
                     viewHolder.ListText.setText(sendVoiceMsgs.getSendVoiceMsgs());
@@ -1386,7 +1386,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                     break;
 
-                case 15:
+                case MsgType.Type_Voice_rec:
 
                     final SANDALWOODSSOFTTECH_ReceiveVoiceMsgs receiveVoiceMsgs = (SANDALWOODSSOFTTECH_ReceiveVoiceMsgs) mRecyclerViewItems.get(position);
                     viewHolder.ListText.setText(receiveVoiceMsgs.getReceiveVoiceMsgs());
@@ -1421,7 +1421,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     setRecpadding(msgType, msgTypeprev, msgTypenext, viewHolder);
                     break;
 
-                case 16:
+                case MsgType.Type_Del_send:
 
                     viewHolder.ListText.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -1473,7 +1473,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     setSendpadding(msgType, msgTypeprev, viewHolder);
                     break;
 
-                case 17:
+                case MsgType.Type_Del_rec:
 
                     // A removed received message shows the contact name followed by
                     // removed_message; the stored text is not shown.
@@ -1533,7 +1533,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     setRecpadding(msgType, msgTypeprev, msgTypenext, viewHolder);
                     break;
 
-                case 18:
+                case MsgType.Type_Smiles_send:
 
                     final SANDALWOODSSOFTTECH_SendMsgsSmiles sendMsgsSmiles = (SANDALWOODSSOFTTECH_SendMsgsSmiles) mRecyclerViewItems.get(position);
                     viewHolder.ListText.setText(sendMsgsSmiles.getSendMsgsSmiles());
@@ -1568,7 +1568,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     setSendpadding(msgType, msgTypeprev, viewHolder);
                     break;
 
-                case 19:
+                case MsgType.Type_Smiles_rec:
 
                     final SANDALWOODSSOFTTECH_ReceiveMsgsSmiles receiveMsgsSmiles = (SANDALWOODSSOFTTECH_ReceiveMsgsSmiles) mRecyclerViewItems.get(position);
                     viewHolder.ListText.setText(receiveMsgsSmiles.getReceiveMsgsSmiles());
@@ -1687,7 +1687,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                 }
 
-                if (viewType == 14) {
+                if (viewType == MsgType.Type_Voice_send) {
 
                     DpImgV = listItemView.findViewById(R.id.PrPic);
                     ListText = listItemView.findViewById(R.id.timeID);
@@ -1695,7 +1695,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     onlineImg = listItemView.findViewById(R.id.playID2);
 
                 }
-                if (viewType == 15) {
+                if (viewType == MsgType.Type_Voice_rec) {
 
                     DpImgV = listItemView.findViewById(R.id.PrPic);
                     ListText = listItemView.findViewById(R.id.timeID);
@@ -1703,25 +1703,25 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                 }
 
-                if (viewType == 16) {
+                if (viewType == MsgType.Type_Del_send) {
 
                     DpImgV = listItemView.findViewById(R.id.PrPic);
                     ListText = listItemView.findViewById(R.id.sendMsgs);
 
                 }
-                if (viewType == 17) {
+                if (viewType == MsgType.Type_Del_rec) {
 
                     DpImgV = listItemView.findViewById(R.id.PrPic);
                     ListText = listItemView.findViewById(R.id.sendMsgs);
 
                 }
-                if (viewType == 18) {
+                if (viewType == MsgType.Type_Smiles_send) {
 
                     DpImgV = listItemView.findViewById(R.id.PrPic);
                     ListText = listItemView.findViewById(R.id.sendMsgs);
 
                 }
-                if (viewType == 19) {
+                if (viewType == MsgType.Type_Smiles_rec) {
 
                     DpImgV = listItemView.findViewById(R.id.PrPic);
                     ListText = listItemView.findViewById(R.id.sendMsgs);
@@ -1744,16 +1744,16 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
             }
         }
 
-        private void setEmoji(String emojiu, ViewHolder viewHolder) {
+        private void setEmoji(String emojiName, ViewHolder viewHolder) {
 
 
             // Values starting with "z" are drawable resource names, and getIdentifier returns 0
             // for an unknown name. These images are shown untinted with emojiCam visible. The like
             // image and any other value are tinted with the chat colour.
-            if (emojiu.startsWith("z")) {
+            if (emojiName.startsWith("z")) {
 
                 Glide.with(getApplicationContext())
-                        .load(getResources().getIdentifier(emojiu, "drawable",getPackageName()))
+                        .load(getResources().getIdentifier(emojiName, "drawable",getPackageName()))
                         .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.NONE).diskCacheStrategy(DiskCacheStrategy.NONE)
                                .skipMemoryCache(true))
                         .into(viewHolder.MsgPic);
@@ -1761,7 +1761,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                 viewHolder.emojiCam.setVisibility(View.VISIBLE);
 
 
-            }else if (emojiu.equals("new_big_thumb")) {
+            }else if (emojiName.equals("new_big_thumb")) {
 
                 Glide.with(getApplicationContext())
                         .load(R.drawable.new_big_thumb)
@@ -1789,10 +1789,10 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
         /**
          * Entries are matched by their title text, so these string resources must equal the menu
-         * titles. msgiId goes to the editor as "EnterName". It holds the message text or a marker:
+         * titles. msgText goes to the editor as "EnterName". It holds the message text or a marker:
          * "editImg", "emoji" or "".
          */
-        public void menuItemsClick(MenuItem item, ViewHolder viewHolder, String msgiId) {
+        public void menuItemsClick(MenuItem item, ViewHolder viewHolder, String msgText) {
 
             if (item.getTitle().equals(getString(R.string.edit))) {
 
@@ -1820,7 +1820,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                     intent = new Intent(SANDALWOODSSOFTTECH_FakeChatNew.this, SANDALWOODSSOFTTECH_EditMsg.class);
 
                 }
-                intent.putExtra("EnterName", msgiId);
+                intent.putExtra("EnterName", msgText);
                 // The adapter position goes out as "iD" and returns with result 11 into editMsg.
                 intent.putExtra("iD", viewHolder.getAdapterPosition());
                 startActivityForResult(intent, 11);
@@ -1990,7 +1990,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                 int msgType = mRecyclerViewItems.get(adapterPosition).getMsgType();
 
                 String rowId = cursor.getString(cursor.getColumnIndex("rowid"));
-                if (msgType == 11) {
+                if (msgType == MsgType.Type_Send) {
 
                     ContentValues values = new ContentValues();
                     values.put("PicMsgs", 5);
@@ -1998,7 +1998,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                     mRecyclerViewItems.set(adapterPosition, new SANDALWOODSSOFTTECH_SendDelMsgs());
 
-                }else if (msgType == 12) {
+                }else if (msgType == MsgType.Type_Recieve) {
 
                     ContentValues values = new ContentValues();
                     values.put("PicMsgs", 5);
@@ -2084,9 +2084,9 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
                 Calendar cal = Calendar.getInstance();
                 // The name parts are unpadded, joined with "_", and the hour is the 24-hour field.
                 // Hour 13, minute 12, second 3 gives "13_12_3".
-                String currentdat = cal.get(Calendar.YEAR) + "_" + (cal.get(Calendar.MONTH) + 1) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.HOUR_OF_DAY) + "_" + cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND);
+                String timestamp = cal.get(Calendar.YEAR) + "_" + (cal.get(Calendar.MONTH) + 1) + "_" + cal.get(Calendar.DAY_OF_MONTH) + "_" + cal.get(Calendar.HOUR_OF_DAY) + "_" + cal.get(Calendar.MINUTE) + "_" + cal.get(Calendar.SECOND);
 
-                File newFile = new File(folder, "ScreenShot_" + currentdat + ".jpg");
+                File newFile = new File(folder, "ScreenShot_" + timestamp + ".jpg");
                 // An existing file is never overwritten; in that case nothing is saved or shown.
                 if (!newFile.exists()) {
 
@@ -2100,7 +2100,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
                         // From API 19, the scanner intent adds just this file to the media index.
                         // Older versions get a media-mounted broadcast instead.
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                             Intent mediaScan = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
                             Uri contentUri = Uri.fromFile(newFile);
@@ -2294,17 +2294,15 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
         if (requestCode == 3 && resultCode == 3) {
 
-            String selectedPic = data.getStringExtra("GalleryPic");
 
-            setPrifilePic(selectedPic);
+            setPrifilePic(data.getStringExtra("GalleryPic"));
 
         }
 
         if (requestCode == 4 && resultCode == 3) {
 
-            String sendedPic = data.getStringExtra("GalleryPic");
 
-            setMsgPic(sendedPic);
+            setMsgPic(data.getStringExtra("GalleryPic"));
 
         }
 
@@ -2312,14 +2310,14 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
         if (requestCode == 5 && resultCode == 5) {
 
             Activeago = data.getStringExtra("Activeago");
-            String getName = data.getStringExtra("GetName");
+            String newName = data.getStringExtra("GetName");
             selectedClr = data.getStringExtra("selectedClr");
 
             selectColor();
 
             SQLiteDatabase mydb = openOrCreateDatabase("FakeChatDB.db", Context.MODE_PRIVATE, null);
             ContentValues values = new ContentValues();
-            values.put("MsgName", getName);
+            values.put("MsgName", newName);
             values.put("ActiveAgo", Activeago);
 
             // "c0" means no colour was picked. The stored ChatColor is then kept, and selectColor
@@ -2334,7 +2332,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
             mydb.close();
 
 
-            MsgName = getName;
+            MsgName = newName;
             Nametext.setText(MsgName);
 
 
@@ -2372,12 +2370,12 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
         if (requestCode == 6 && resultCode == 6) {
 
-            String getDate = data.getStringExtra("GetDate");
+            String date = data.getStringExtra("GetDate");
 
             SQLiteDatabase mydb = openOrCreateDatabase("FakeChatDB.db", Context.MODE_PRIVATE, null);
             // Dates are stored as sent rows with kind 2, matching what setData reads back.
-            mydb.execSQL("INSERT INTO Tbl" + TblID + " (SendMsgs, PicMsgs) VALUES(" + DatabaseUtils.sqlEscapeString(getDate) + ",2);");
-            mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgDate(getDate));
+            mydb.execSQL("INSERT INTO Tbl" + TblID + " (SendMsgs, PicMsgs) VALUES(" + DatabaseUtils.sqlEscapeString(date) + ",2);");
+            mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgDate(date));
             mydb.close();
 
             mAdapter.notifyItemInserted(mRecyclerViewItems.size() - 1);
@@ -2421,11 +2419,11 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
             String voiceTime = data.getStringExtra("VoiceTime");
             // MsgType 0 means sent; any other value means received.
-            int voiceId = data.getIntExtra("MsgType", 0);
+            int voiceMsgType = data.getIntExtra("MsgType", 0);
 
             SQLiteDatabase mydb = openOrCreateDatabase("FakeChatDB.db", Context.MODE_PRIVATE, null);
             ContentValues values = new ContentValues();
-            if (voiceId == 0) {
+            if (voiceMsgType == 0) {
 
                 values.put("SendMsgs", voiceTime);
 
@@ -2438,7 +2436,7 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
             mydb.insert("Tbl" + TblID, null, values);
             mydb.close();
 
-            if (voiceId == 0) {
+            if (voiceMsgType == 0) {
 
                 mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_SendVoiceMsgs(voiceTime));
 
@@ -2457,9 +2455,9 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
 
         if (requestCode == 11 && resultCode == 11) {
 
-            String uName = data.getStringExtra("Uname");
-            int iId = data.getIntExtra("iD", 0);
-            editMsg(uName, iId);
+            String editedText = data.getStringExtra("Uname");
+            int position = data.getIntExtra("iD", 0);
+            editMsg(editedText, position);
 
         }
 
@@ -2491,85 +2489,85 @@ public class SANDALWOODSSOFTTECH_FakeChatNew extends AppCompatActivity {
     }
 
     /**
-     * iD is the adapter position that went to the editor as "iD" and came back; it must still
+     * position is the adapter position that went to the editor as "iD" and came back; it must still
      * point at the same item when the result arrives. The new value goes to the column for that
      * side. Sent view types 1, 3, 5 and 6 write SendMsgs, and received types 2, 4 and 7 write
      * RecvMsgs. Any other view type changes nothing but is still notified.
      */
-    private void editMsg(String msgName, int iD) {
+    private void editMsg(String editedText, int position) {
 
         SQLiteDatabase mydb = openOrCreateDatabase("FakeChatDB.db", Context.MODE_PRIVATE, null);
 
         Cursor cursor2 = mydb.rawQuery("Select rowid from Tbl" + TblID, null);
-        if (cursor2.moveToPosition(iD)) {
+        if (cursor2.moveToPosition(position)) {
 
             // The branch uses the view type (getListItemType), not getMsgType. Date items (5) live
             // in SendMsgs because they were inserted with PicMsgs 2.
-            int msgType = mRecyclerViewItems.get(iD).getListItemType();
+            int msgType = mRecyclerViewItems.get(position).getListItemType();
 
             String rowId = cursor2.getString(cursor2.getColumnIndex("rowid"));
             if (msgType == 1) {
 
                 ContentValues values = new ContentValues();
-                values.put("SendMsgs", msgName);
+                values.put("SendMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_SendMsgs(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_SendMsgs(editedText));
 
 
             } else if (msgType == 2) {
 
                 ContentValues values = new ContentValues();
-                values.put("RecvMsgs", msgName);
+                values.put("RecvMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_ReceiveMsgs(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_ReceiveMsgs(editedText));
 
             } else if (msgType == 3) {
 
                 ContentValues values = new ContentValues();
-                values.put("SendMsgs", msgName);
+                values.put("SendMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_SendMsgsPic(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_SendMsgsPic(editedText));
 
 
             } else if (msgType == 4) {
 
                 ContentValues values = new ContentValues();
-                values.put("RecvMsgs", msgName);
+                values.put("RecvMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_ReceiveMsgsPic(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_ReceiveMsgsPic(editedText));
 
             } else if (msgType == 5) {
 
                 ContentValues values = new ContentValues();
-                values.put("SendMsgs", msgName);
+                values.put("SendMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_MsgDate(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_MsgDate(editedText));
 
             } else if (msgType == 6) {
 
                 ContentValues values = new ContentValues();
-                values.put("SendMsgs", msgName);
+                values.put("SendMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_SendMsgsEmoji(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_SendMsgsEmoji(editedText));
 
 
             } else if (msgType == 7) {
 
                 ContentValues values = new ContentValues();
-                values.put("RecvMsgs", msgName);
+                values.put("RecvMsgs", editedText);
                 mydb.update("Tbl" + TblID, values, "rowid=?", new String[]{rowId});
 
-                mRecyclerViewItems.set(iD, new SANDALWOODSSOFTTECH_ReceiveMsgsEmoji(msgName));
+                mRecyclerViewItems.set(position, new SANDALWOODSSOFTTECH_ReceiveMsgsEmoji(editedText));
 
             }
 
-            mAdapter.notifyItemChanged(iD);
+            mAdapter.notifyItemChanged(position);
 
 
         }

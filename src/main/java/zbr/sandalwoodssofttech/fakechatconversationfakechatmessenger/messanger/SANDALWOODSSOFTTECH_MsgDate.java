@@ -8,8 +8,8 @@ class SANDALWOODSSOFTTECH_MsgDate implements MsgType {
 
     private final String MsgDate;
 
-     SANDALWOODSSOFTTECH_MsgDate(String sName) {
-        MsgDate = sName;
+     SANDALWOODSSOFTTECH_MsgDate(String date) {
+        MsgDate = date;
     }
 
     public String getMsgDate() {
@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_MsgDate implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 13;
+        return Type_Date;
     }
 }

@@ -13,7 +13,7 @@ class SANDALWOODSSOFTTECH_ReceiveDelMsgs implements MsgType {
 
     @Override
     public int getListItemType() {
-        return 17;
+        return Type_Del_rec;
     }
 
     @Override
@@ -23,6 +23,6 @@ class SANDALWOODSSOFTTECH_ReceiveDelMsgs implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 12;
+        return Type_Recieve;
     }
 }

@@ -56,6 +56,6 @@ class SANDALWOODSSOFTTECH_ReceiveGroupMsgsEmoji implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 12;
+        return Type_Recieve;
     }
 }

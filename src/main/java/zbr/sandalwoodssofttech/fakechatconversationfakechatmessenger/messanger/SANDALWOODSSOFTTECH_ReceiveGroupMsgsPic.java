@@ -59,6 +59,6 @@ class SANDALWOODSSOFTTECH_ReceiveGroupMsgsPic implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 12;
+        return Type_Recieve;
     }
 }

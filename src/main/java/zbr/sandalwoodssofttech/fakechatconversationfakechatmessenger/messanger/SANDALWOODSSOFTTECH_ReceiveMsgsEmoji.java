@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_ReceiveMsgsEmoji implements MsgType {
 
         @Override
         public int getMsgType() {
-            return 12;
+            return Type_Recieve;
         }
     }

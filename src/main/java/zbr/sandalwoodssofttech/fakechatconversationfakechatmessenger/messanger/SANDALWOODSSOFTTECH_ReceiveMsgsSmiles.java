@@ -23,7 +23,7 @@ class SANDALWOODSSOFTTECH_ReceiveMsgsSmiles implements MsgType {
 
         @Override
         public int getListItemType() {
-            return 19;
+            return Type_Smiles_rec;
         }
 
         @Override
@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_ReceiveMsgsSmiles implements MsgType {
 
         @Override
         public int getMsgType() {
-            return 12;
+            return Type_Recieve;
         }
     }

@@ -23,7 +23,7 @@ class SANDALWOODSSOFTTECH_ReceiveVoiceMsgs implements MsgType {
 
     @Override
     public int getListItemType() {
-        return 15;
+        return Type_Voice_rec;
     }
 
     @Override
@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_ReceiveVoiceMsgs implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 12;
+        return Type_Recieve;
     }
 }

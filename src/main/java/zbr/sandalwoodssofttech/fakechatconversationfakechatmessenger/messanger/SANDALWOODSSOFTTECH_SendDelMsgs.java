@@ -13,7 +13,7 @@ class SANDALWOODSSOFTTECH_SendDelMsgs implements MsgType {
 
     @Override
     public int getListItemType() {
-        return 16;
+        return Type_Del_send;
     }
 
     @Override
@@ -23,6 +23,6 @@ class SANDALWOODSSOFTTECH_SendDelMsgs implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 11;
+        return Type_Send;
     }
 }

@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_SendGroupMsgs implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 11;
+        return Type_Send;
     }
 }

@@ -32,6 +32,6 @@ class SANDALWOODSSOFTTECH_SendMsgs implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 11;
+        return Type_Send;
     }
 }

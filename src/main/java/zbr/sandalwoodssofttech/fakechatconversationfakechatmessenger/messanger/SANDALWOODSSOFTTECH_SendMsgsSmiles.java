@@ -23,7 +23,7 @@ class SANDALWOODSSOFTTECH_SendMsgsSmiles implements MsgType {
 
     @Override
     public int getListItemType() {
-        return 18;
+        return Type_Smiles_send;
     }
 
     @Override
@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_SendMsgsSmiles implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 11;
+        return Type_Send;
     }
 }

@@ -23,7 +23,7 @@ class SANDALWOODSSOFTTECH_SendVoiceMsgs implements MsgType {
 
     @Override
     public int getListItemType() {
-        return 14;
+        return Type_Voice_send;
     }
 
     @Override
@@ -33,6 +33,6 @@ class SANDALWOODSSOFTTECH_SendVoiceMsgs implements MsgType {
 
     @Override
     public int getMsgType() {
-        return 11;
+        return Type_Send;
     }
 }
