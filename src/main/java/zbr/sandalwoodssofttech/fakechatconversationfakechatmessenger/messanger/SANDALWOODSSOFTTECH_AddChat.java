@@ -163,10 +163,8 @@ public class SANDALWOODSSOFTTECH_AddChat extends AppCompatActivity {
                         values.put("ActiveAgo", "Active now");
                         values.put("isGroup", isGroup);
                         values.put("ChatColor", "c0");
-                        Date date = new Date();
 
-                        String dd = formatter.format(date);
-                        values.put("LastMsgDate", dd);
+                        values.put("LastMsgDate", formatter.format(new Date()));
 
                         values.put("Status","no");
                         values.put("LastSeen","seen");
@@ -232,7 +230,7 @@ public class SANDALWOODSSOFTTECH_AddChat extends AppCompatActivity {
      * is used.
      */
     private Boolean checkPermission() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             String[] perm = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (checkSelfPermission(perm[0]) == PackageManager.PERMISSION_GRANTED) {
                 return true;

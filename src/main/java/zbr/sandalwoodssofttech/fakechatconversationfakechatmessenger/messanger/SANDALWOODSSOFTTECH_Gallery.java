@@ -78,7 +78,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
 
 
-        ImageView goBack =(ImageView)findViewById(R.id.goback);
+        ImageView goBack = findViewById(R.id.goback);
 
 
 
@@ -143,8 +143,8 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
 
 
-        final ImageView pic =(ImageView)findViewById(R.id.pic);
-        final ImageView album =(ImageView)findViewById(R.id.album);
+        final ImageView pic = findViewById(R.id.pic);
+        final ImageView album = findViewById(R.id.album);
 
 
 
@@ -177,7 +177,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.RecyclerViewID);
+        recyclerView = findViewById(R.id.RecyclerViewID);
         // The grid's own size does not depend on item contents, so RecyclerView can skip relayout
         // of itself when items change.
         recyclerView.setHasFixedSize(true);
@@ -270,7 +270,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
             if (cursor.getCount() > 0) {
                 int count = 0;
-                String firstPic = "";
+                String coverPic = "";
 
                 cursor.moveToFirst();
 
@@ -281,12 +281,12 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
 
 
-                    // When the album name changes, count and firstPic still describe the previous
+                    // When the album name changes, count and coverPic still describe the previous
                     // album, so that entry is added before they are reset. For names A, A, B this
                     // adds (A, second path, "2") here, then (B, third path, "1") at the last row.
                     if(!Objects.equals(name, cursor.getString(bucketColumn))) {
 
-                        mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddAlbums(name, firstPic, count + ""));
+                        mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddAlbums(name, coverPic, count + ""));
                         name = cursor.getString(bucketColumn);
                         count = 0;
 
@@ -295,7 +295,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                     count++;
                     // Overwritten on every row, so the album's cover is the path of its last row
                     // in cursor order, not its first.
-                    firstPic = cursor.getString(0);
+                    coverPic = cursor.getString(0);
 
 
                     // The last album never sees a name change, so it is added here. A cursor with
@@ -303,7 +303,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                     if (cursor.isLast()) {
 
                         name = cursor.getString(bucketColumn);
-                        mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddAlbums(name, firstPic, count + ""));
+                        mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddAlbums(name, coverPic, count + ""));
 
                     }
 
@@ -328,7 +328,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
 
 
-    public void callAlbmimgs(final String CallAlbum) {
+    public void callAlbmimgs(final String albumName) {
 
 
 
@@ -363,7 +363,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
 
                     // Exact, case-sensitive match on album name. Every image is scanned, and
                     // matches keep the newest-first order.
-                    if(Objects.equals(CallAlbum, cursor.getString(bucketColumn))) {
+                    if(Objects.equals(albumName, cursor.getString(bucketColumn))) {
 
                         mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_AddPictures(cursor.getString(0)));
 
@@ -602,7 +602,7 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                 // Common
 
 
-                MsgImg = (ImageView) itemView.findViewById(R.id.imageView);
+                MsgImg = itemView.findViewById(R.id.imageView);
 
 
 
@@ -617,8 +617,8 @@ public class SANDALWOODSSOFTTECH_Gallery extends AppCompatActivity {
                     // picture holders. The type 9 binding relies on them.
                     albumView = itemView;
 
-                    AbText = (TextView) itemView.findViewById(R.id.textAlbum);
-                    TextSize = (TextView) itemView.findViewById(R.id.textSizee);
+                    AbText = itemView.findViewById(R.id.textAlbum);
+                    TextSize = itemView.findViewById(R.id.textSizee);
 
                 }
 

@@ -129,11 +129,11 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         // nothing and the empty text is shown.
         c.moveToFirst();
         while(!c.isAfterLast()) {
-            String s1 = c.getString(1);
-            String s2 = c.getString(2);
+            String uname = c.getString(1);
+            String picUri = c.getString(2);
             // A deleted member keeps its row (isDel 1) and is not listed.
             if (c.getInt(3) != 1) {
-                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(s1,s2));
+                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(uname,picUri));
                 mUids.add(c.getInt(0));
             }
             c.moveToNext();
@@ -266,17 +266,17 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
     }
 
     public void colorSelector(View view) {
-        ImageView clrImg1;
-        clrImg1 = (ImageView) view;
+        ImageView tappedSwatch;
+        tappedSwatch = (ImageView) view;
         // The tick goes on the tapped swatch first. The previous one is cleared only when it is a
         // different view, so tapping the same swatch twice keeps its tick.
-        clrImg1.setImageResource(R.drawable.tick);
+        tappedSwatch.setImageResource(R.drawable.tick);
 
         if (clrImg != null && clrImg != view) {
             clrImg.setImageDrawable(null);
         }
 
-        clrImg = clrImg1;
+        clrImg = tappedSwatch;
         // The color key is the swatch's id name, e.g. a view with id c3 gives "c3".
         selectedClr = getResources().getResourceEntryName(view.getId());
     }
@@ -298,10 +298,10 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
             // Reading starts at the last row, so each return appends only the newest member.
             c.moveToLast();
             while(!c.isAfterLast()) {
-                String s1 = c.getString(1);
-                String s2 = c.getString(2);
+                String uname = c.getString(1);
+                String picUri = c.getString(2);
 
-                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(s1,s2));
+                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(uname,picUri));
                 mUids.add(c.getInt(0));
                 c.moveToNext();
             }
@@ -320,13 +320,13 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         }
 
         if (requestCode == 4 && resultCode == 3) {
-            String ggPic1 = data.getStringExtra("GalleryPic");
-            Glide.with(this).load(ggPic1).apply(RequestOptions.circleCropTransform()).into(gPic);
+            String groupPicUri = data.getStringExtra("GalleryPic");
+            Glide.with(this).load(groupPicUri).apply(RequestOptions.circleCropTransform()).into(gPic);
 
             SQLiteDatabase myDatabase;
             myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
             ContentValues cv = new ContentValues();
-            cv.put("MsgPic",ggPic1);
+            cv.put("MsgPic",groupPicUri);
             // The group picture is stored in ChatTables.MsgPic keyed by TableID, not in the member
             // table.
             myDatabase.update("ChatTables", cv, "TableID="+ TblID, null);
@@ -349,10 +349,10 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(@NonNull final ViewHolder viewHolder, int position) {
-            SANDALWOODSSOFTTECH_GroupUsersList msg = (SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(position);
+            SANDALWOODSSOFTTECH_GroupUsersList member = (SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(position);
 
-            viewHolder.Uname.setText(msg.getUname());
-            Glide.with(SANDALWOODSSOFTTECH_GroupChatSetting.this).load(msg.getPicUri()).apply(RequestOptions.circleCropTransform()).into(viewHolder.Upic);
+            viewHolder.Uname.setText(member.getUname());
+            Glide.with(SANDALWOODSSOFTTECH_GroupChatSetting.this).load(member.getPicUri()).apply(RequestOptions.circleCropTransform()).into(viewHolder.Upic);
 
             viewHolder.Upic.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -371,8 +371,8 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
                 public void onClick(View v) {
                     Uid = viewHolder.getAdapterPosition();
                     Intent intent = new Intent(SANDALWOODSSOFTTECH_GroupChatSetting.this, SANDALWOODSSOFTTECH_EditUname.class);
-                    // msg is the item captured when this row was bound.
-                    intent.putExtra("EnterName", msg.getUname());
+                    // member is the item captured when this row was bound.
+                    intent.putExtra("EnterName", member.getUname());
                     startActivityForResult(intent,5);
                 }
             });
@@ -380,7 +380,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
             viewHolder.delete_user.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    String muname = msg.getUname();
+                    String muname = member.getUname();
                     Uid = viewHolder.getAdapterPosition();
                     deleteUser(muname);
                 }

@@ -177,8 +177,8 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
             return true;
         }
         final String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-        int accessReadContact = checkSelfPermission(perms[0]);
-        if (accessReadContact == PackageManager.PERMISSION_GRANTED) {
+        int storageAccess = checkSelfPermission(perms[0]);
+        if (storageAccess == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         ActivityCompat.requestPermissions(this, perms, 7);
@@ -190,8 +190,8 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
      * step 2 stores 3, so the next onStart highlights myImg.
      */
     private void loadShowCaseF() {
-        SharedPreferences getset5 = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
-        int showCaseInt = getset5.getInt("hShowCaseView", 0);
+        SharedPreferences prefs = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
+        int showCaseInt = prefs.getInt("hShowCaseView", 0);
         if(guideView==null){
             switch (showCaseInt) {
                 case 0:
@@ -211,9 +211,9 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                     // first chat. If there are fewer than three rows, or that row is not laid out
                     // yet, nothing is shown and the stored step stays 4 for the next onStart.
                     if (recyclerView.getLayoutManager() != null && recyclerView.getLayoutManager().getItemCount() >= 3) {
-                        View viewTmp = recyclerView.getLayoutManager().findViewByPosition(2);
-                        if(viewTmp!=null){
-                            showCaseF(viewTmp, 4);
+                        View firstChatRow = recyclerView.getLayoutManager().findViewByPosition(2);
+                        if(firstChatRow!=null){
+                            showCaseF(firstChatRow, 4);
                         }
                     }
                     break;
@@ -246,8 +246,8 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
          guideView = new GuideView.Builder(this).setTitle(tTitle).setContentText(tDesc).setGuideListener(new GuideListener() {
             @Override
             public void onDismiss(View view) {
-                SharedPreferences getset = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
-                SharedPreferences.Editor e = getset.edit();
+                SharedPreferences prefs = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
+                SharedPreferences.Editor e = prefs.edit();
                 // Progress is saved only on dismissal, so a step that is still showing when the
                 // activity goes away is shown again next time.
                 e.putInt("hShowCaseView", caseInt+1);
@@ -263,21 +263,20 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
     }
     //Shows the rating prompt at most once per day
     private void loadRatingD() {
-        SharedPreferences getset4 = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
+        SharedPreferences prefs = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
         // The fallback date is never today, so the first call always prompts.
-        String Dbase=getset4.getString("isOpenToday", "2010-01-01");
+        String lastOpenDay=prefs.getString("isOpenToday", "2010-01-01");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.getDefault());
         try{
             // Formatting and re-parsing drops the time of day, so both dates compare at day
             // precision in the default time zone. For example, 09:00 and 23:00 on the same day
             // give equal Dates.
             Date date1= sdf.parse(sdf.format(new Date()));
-            Date date2 = sdf.parse(Dbase);
+            Date date2 = sdf.parse(lastOpenDay);
             assert date1 != null;
             if (!date1.equals(date2)) {
                 startActivity(new Intent(this, SANDALWOODSSOFTTECH_RateActivity.class));
-                SharedPreferences getsetD = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
-                SharedPreferences.Editor eD=getsetD.edit();
+                SharedPreferences.Editor eD=getSharedPreferences("FakeChatPref", MODE_PRIVATE).edit();
                 // Stores today as "yyyy-MM-dd", the same pattern that is parsed above.
                 eD.putString("isOpenToday",sdf.format(new Date()));
                 eD.apply();
@@ -307,8 +306,8 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
      * highlight appears on the onStart that follows its close.
      */
     private void loadInfoF() {
-        SharedPreferences getset5 = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
-        SharedPreferences.Editor e = getset5.edit();
+        SharedPreferences prefs = getSharedPreferences("FakeChatPref", MODE_PRIVATE);
+        SharedPreferences.Editor e = prefs.edit();
         e.putInt("hShowCaseView", 1);
         e.apply();
         startActivityForResult(new Intent(this, SANDALWOODSSOFTTECH_InfoActivity.class), 4);
@@ -328,11 +327,11 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
         FakeChatDB2.execSQL("CREATE TABLE IF NOT EXISTS ChatTables(MsgName String,TableID INT,MsgPic String,ActiveAgo String,isGroup INT,ChatColor String,LastMsgDate String,Status String,LastSeen String,unique(TableID));");
         // Only column metadata is needed, so one row is enough. getColumnIndex works even when the
         // table is empty.
-        Cursor s2 = FakeChatDB2.rawQuery("Select * from ChatTables Limit 1",null );
+        Cursor firstChatRow = FakeChatDB2.rawQuery("Select * from ChatTables Limit 1",null );
         // CREATE TABLE IF NOT EXISTS leaves an older table unchanged. A table without LastSeen
         // gets the three later columns appended, in the same order as the CREATE, and existing
         // rows take the DEFAULT values.
-        if(s2.getColumnIndex("LastSeen")==-1){
+        if(firstChatRow.getColumnIndex("LastSeen")==-1){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
             // Existing rows all receive the moment of this upgrade as their last message date.
             FakeChatDB2.execSQL("ALTER TABLE ChatTables ADD COLUMN LastMsgDate String DEFAULT '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date())+"'");
@@ -340,7 +339,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
             FakeChatDB2.execSQL("ALTER TABLE ChatTables ADD COLUMN LastSeen String DEFAULT 'seen'");
 
         }
-        s2.close();
+        firstChatRow.close();
         FakeChatDB2.close();
 
 
@@ -547,11 +546,11 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 customPopup.dismiss();
-                Intent idd = new Intent(SANDALWOODSSOFTTECH_MainActivity.this, SANDALWOODSSOFTTECH_AddChat.class);
+                Intent intent = new Intent(SANDALWOODSSOFTTECH_MainActivity.this, SANDALWOODSSOFTTECH_AddChat.class);
                 // isGroup 0 asks AddChat for a personal chat and 1 for a group. Request code 1
                 // with result code 1 triggers a reload.
-                idd.putExtra("isGroup", 0);
-                startActivityForResult(idd, 1);
+                intent.putExtra("isGroup", 0);
+                startActivityForResult(intent, 1);
 
             }
         });
@@ -559,9 +558,9 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 customPopup.dismiss();
-                Intent idd = new Intent(SANDALWOODSSOFTTECH_MainActivity.this, SANDALWOODSSOFTTECH_AddChat.class);
-                idd.putExtra("isGroup", 1);
-                startActivityForResult(idd, 1);
+                Intent intent = new Intent(SANDALWOODSSOFTTECH_MainActivity.this, SANDALWOODSSOFTTECH_AddChat.class);
+                intent.putExtra("isGroup", 1);
+                startActivityForResult(intent, 1);
 
             }
         });
@@ -602,10 +601,10 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                 //是否允许点击PopupWindow之外的地方消失
                 .setFocusAndOutsideEnable(true)
                 .apply();
-        TextView idCreateGroup = customSharePopup.findViewById(R.id.idCreateGroup);
-        TextView idCreateChat = customSharePopup.findViewById(R.id.idCreateChat);
+        TextView shareItem = customSharePopup.findViewById(R.id.idCreateGroup);
+        TextView rateItem = customSharePopup.findViewById(R.id.idCreateChat);
 
-        idCreateChat.setOnClickListener(new View.OnClickListener() {
+        rateItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 customSharePopup.dismiss();
@@ -613,7 +612,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
 
             }
         });
-        idCreateGroup.setOnClickListener(new View.OnClickListener() {
+        shareItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 customSharePopup.dismiss();
@@ -693,13 +692,13 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                 int columnIndex2 = c.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI);
 
                 String createName = c.getString(columnIndex1);
-                String myPic = c.getString(columnIndex2);
+                String contactPic = c.getString(columnIndex2);
 
                 if (!createName.equals("")) {
                     // A contact without a thumbnail gets the bundled male drawable, addressed by
                     // an android.resource URI.
-                    if(myPic==null)
-                        myPic = "android.resource://" + getPackageName() + "/" + R.drawable.male;
+                    if(contactPic==null)
+                        contactPic = "android.resource://" + getPackageName() + "/" + R.drawable.male;
                     SQLiteDatabase chatdb;
                     chatdb = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
                     // The new TableID is the TableID of the last row returned plus 1, or 1 for an
@@ -707,17 +706,17 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                     // chat gets 6 and its messages go in Tbl6.
                     Cursor cs = chatdb.rawQuery("Select TableID from ChatTables", null);
                     cs.moveToLast();
-                    int tTbl=1;
+                    int newTableId=1;
                     if(cs.getCount()>0)
-                        tTbl=cs.getInt(0)+1;
+                        newTableId=cs.getInt(0)+1;
                     try {
 
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
                         ContentValues cv = new ContentValues();
                         cv.put("MsgName", createName);
-                        cv.put("TableID", tTbl);
-                        cv.put("MsgPic",  myPic);
+                        cv.put("TableID", newTableId);
+                        cv.put("MsgPic",  contactPic);
                         cv.put("ActiveAgo", "Active now");
                         cv.put("isGroup", 0);
 
@@ -1192,38 +1191,38 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
          */
         private void compareSdate(ViewHolder holder,String sDate,String messg){
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-            SimpleDateFormat sdf2 = new SimpleDateFormat("yyyy", Locale.getDefault());
-            SimpleDateFormat sdf3 = new SimpleDateFormat("MM", Locale.getDefault());
+            SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy", Locale.getDefault());
+            SimpleDateFormat monthFormat = new SimpleDateFormat("MM", Locale.getDefault());
             try {
                 Date date1= sdf.parse(sDate);
-                Date date2= sdf2.parse(sdf2.format(date1));
-                Date date3= sdf2.parse(sdf2.format(new Date()));
-                Date date4= sdf3.parse(sdf3.format(date1));
-                Date date5= sdf3.parse(sdf3.format(new Date()));
+                Date msgYear= yearFormat.parse(yearFormat.format(date1));
+                Date thisYear= yearFormat.parse(yearFormat.format(new Date()));
+                Date msgMonth= monthFormat.parse(monthFormat.format(date1));
+                Date thisMonth= monthFormat.parse(monthFormat.format(new Date()));
                 String timeD="";
                 String newSdf;
                 // Each side is formatted to its year and parsed back, so two Dates are equal
                 // exactly when the years match.
-                if(!date2.equals(date3)){
+                if(!msgYear.equals(thisYear)){
                     SimpleDateFormat sdf4 = new SimpleDateFormat("MMM d, yyyy", Locale.getDefault());
                     newSdf=sdf4.format(date1);
                     Date date6=sdf4.parse(newSdf);
                     timeD = String.format("- %s", sdf4.format(date6));
                 }else{
-                    if(!date4.equals(date5)){
+                    if(!msgMonth.equals(thisMonth)){
                         SimpleDateFormat sdf4 = new SimpleDateFormat("MMM d", Locale.getDefault());
                         newSdf=sdf4.format(date1);
                         Date date7=sdf4.parse(newSdf);
                         timeD = String.format("- %s", sdf4.format(date7));
                     }else{
-                        SimpleDateFormat sdf5 = new SimpleDateFormat("d", Locale.getDefault());
-                        Date nSdf1= sdf5.parse(sdf5.format(date1));
-                        Date nSdf2= sdf5.parse(sdf5.format(new Date()));
-                        assert nSdf2 != null;
-                        assert nSdf1 != null;
+                        SimpleDateFormat dayFormat = new SimpleDateFormat("d", Locale.getDefault());
+                        Date msgDay= dayFormat.parse(dayFormat.format(date1));
+                        Date today= dayFormat.parse(dayFormat.format(new Date()));
+                        assert today != null;
+                        assert msgDay != null;
                         // Only day-of-month numbers are compared here, because year and month
                         // already match in this branch.
-                        if(Integer.parseInt(sdf5.format(nSdf2))== Integer.parseInt(sdf5.format(nSdf1))){
+                        if(Integer.parseInt(dayFormat.format(today))== Integer.parseInt(dayFormat.format(msgDay))){
                             if(DateFormat.is24HourFormat(SANDALWOODSSOFTTECH_MainActivity.this)){
                                 SimpleDateFormat sdf4 = new SimpleDateFormat("HH:mm", Locale.getDefault());
                                 Date date8=sdf.parse(sdf.format(date1));
@@ -1238,7 +1237,7 @@ public class SANDALWOODSSOFTTECH_MainActivity extends AppCompatActivity {
                             }
 
 
-                        }else if(Integer.parseInt(sdf5.format(nSdf2))< Integer.parseInt(sdf5.format(nSdf1))+6){
+                        }else if(Integer.parseInt(dayFormat.format(today))< Integer.parseInt(dayFormat.format(msgDay))+6){
                             SimpleDateFormat sdf4 = new SimpleDateFormat("E", Locale.getDefault());
                             newSdf = sdf4.format(date1);
                             Date date9 = sdf4.parse(newSdf);
