@@ -97,9 +97,8 @@ public class SANDALWOODSSOFTTECH_AddEmojis extends AppCompatActivity {
 
         }
 
-        MyAdapter adapter=new MyAdapter(mRecyclerViewItems);
 
-        recyclerView.setAdapter(adapter);
+        recyclerView.setAdapter(new MyAdapter(mRecyclerViewItems));
         findViewById(R.id.goback).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

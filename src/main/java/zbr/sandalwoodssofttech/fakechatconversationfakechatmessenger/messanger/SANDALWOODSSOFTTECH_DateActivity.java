@@ -90,7 +90,7 @@ public class SANDALWOODSSOFTTECH_DateActivity extends AppCompatActivity {
 
         Calendar calendar = Calendar.getInstance();
 
-        DatePickerDialog mDialog = new DatePickerDialog(SANDALWOODSSOFTTECH_DateActivity.this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog dialog = new DatePickerDialog(SANDALWOODSSOFTTECH_DateActivity.this, new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
 
@@ -106,14 +106,14 @@ public class SANDALWOODSSOFTTECH_DateActivity extends AppCompatActivity {
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 
-        mDialog.show();
+        dialog.show();
 
     }
 
     public void setTime(View view) {
 
         Calendar calendar = Calendar.getInstance();
-        TimePickerDialog mDialog = new TimePickerDialog(SANDALWOODSSOFTTECH_DateActivity.this, new TimePickerDialog.OnTimeSetListener() {
+        TimePickerDialog dialog = new TimePickerDialog(SANDALWOODSSOFTTECH_DateActivity.this, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 String ampm = "";
@@ -136,7 +136,7 @@ public class SANDALWOODSSOFTTECH_DateActivity extends AppCompatActivity {
 
             }
         }, calendar.get(Calendar.HOUR_OF_DAY), calendar.get(Calendar.MINUTE), Switch.isChecked());
-        mDialog.show();
+        dialog.show();
     }
 
     /**

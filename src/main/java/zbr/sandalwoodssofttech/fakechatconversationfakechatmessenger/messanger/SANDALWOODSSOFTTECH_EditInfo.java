@@ -31,7 +31,7 @@ public class SANDALWOODSSOFTTECH_EditInfo extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.sandalwoodssofttech_activity_edit_info);
 
-        final ImageView backbtn = (ImageView) findViewById(R.id.goback);
+        final ImageView backbtn = findViewById(R.id.goback);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -39,12 +39,12 @@ public class SANDALWOODSSOFTTECH_EditInfo extends AppCompatActivity {
             }
         });
 
-        info1TV = (TextView) findViewById(R.id.info1);
-        info2TV = (TextView) findViewById(R.id.info2);
+        info1TV = findViewById(R.id.info1);
+        info2TV = findViewById(R.id.info2);
 
         String info1 = "";
         String info2 = "";
-        ImageView SBtn = (ImageView) findViewById(R.id.sBtnID);
+        ImageView saveButton = findViewById(R.id.sBtnID);
 
         if (getIntent().getExtras() != null) {
             // Without an "iD" extra the id stays 0, so the update targets the table "Tbl0".
@@ -57,7 +57,7 @@ public class SANDALWOODSSOFTTECH_EditInfo extends AppCompatActivity {
             info2TV.setText(info2);
         }
 
-        SBtn.setOnClickListener(new View.OnClickListener() {
+        saveButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -80,13 +80,12 @@ public class SANDALWOODSSOFTTECH_EditMsg extends AppCompatActivity {
 
 
 
-        newName = (EditText) findViewById(R.id.getNewChatname);
-        Button saveNewChatName = (Button) findViewById(R.id.saveNewChatbtn);
+        newName = findViewById(R.id.getNewChatname);
+        Button saveNewChatName = findViewById(R.id.saveNewChatbtn);
         if(getIntent().getExtras()!=null){
-            String temp_NewName = getIntent().getStringExtra("EnterName");
             // Stays 0 when no "iD" extra is passed. It is returned to the caller unchanged.
             itemId = getIntent().getIntExtra("iD",0);
-            newName.setText(temp_NewName);
+            newName.setText(getIntent().getStringExtra("EnterName"));
         }
 
         saveNewChatName.setOnClickListener(new View.OnClickListener() {
@@ -94,9 +93,9 @@ public class SANDALWOODSSOFTTECH_EditMsg extends AppCompatActivity {
             public void onClick(View v) {
                 // get text from edittext and return it to the calling activity
                 if (!newName.getText().toString().equals("")){
-                    String getname = newName.getText().toString();
+                    String name = newName.getText().toString();
                     Intent i = new Intent();
-                    i.putExtra("Uname",getname);
+                    i.putExtra("Uname",name);
                     i.putExtra("iD",itemId);
                     // Result 11 carries "Uname" and "iD". An empty name returns nothing and leaves
                     // the activity open.

@@ -87,22 +87,21 @@ public class SANDALWOODSSOFTTECH_EditUname extends AppCompatActivity {
                             }
                         });
 
-        back = (ImageView)findViewById(R.id.goback);
+        back = findViewById(R.id.goback);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        newName = (EditText)findViewById(R.id.getNewChatname);
+        newName = findViewById(R.id.getNewChatname);
         newName.setSingleLine(true);
-        button = (Button)findViewById(R.id.saveNewChatbtn);
+        button = findViewById(R.id.saveNewChatbtn);
 
         // button must already be assigned, because setlayout replaces its layout params.
         setlayout();
         if(getIntent().getExtras()!=null){
-            String temp_NewName = getIntent().getStringExtra("EnterName");
-            newName.setText(temp_NewName);
+            newName.setText(getIntent().getStringExtra("EnterName"));
         }
 
         button.setOnClickListener(new View.OnClickListener() {
@@ -121,9 +120,9 @@ public class SANDALWOODSSOFTTECH_EditUname extends AppCompatActivity {
 
                             // get user name from edittext and return it to the calling activity
                             if (!newName.getText().toString().equals("")){
-                                String getname = newName.getText().toString();
+                                String name = newName.getText().toString();
                                 Intent intent = new Intent();
-                                intent.putExtra("Uname",getname);
+                                intent.putExtra("Uname",name);
 
                                 setResult(5,intent);
                                 finish();
@@ -141,9 +140,9 @@ public class SANDALWOODSSOFTTECH_EditUname extends AppCompatActivity {
                 }
                 else{
                     if (!newName.getText().toString().equals("")){
-                        String getname = newName.getText().toString();
+                        String name = newName.getText().toString();
                         Intent intent = new Intent();
-                        intent.putExtra("Uname",getname);
+                        intent.putExtra("Uname",name);
 
                         setResult(5,intent);
                         finish();
@@ -177,9 +176,9 @@ public class SANDALWOODSSOFTTECH_EditUname extends AppCompatActivity {
         // Scales a 635×152 button from a 1080×1920 reference screen. On 720×1280 this gives
         // 720*635/1080 = 423 and 1280*152/1920 = 101. Multiplying before dividing matters, because
         // the integer 635/1080 alone is 0.
-        int n_w = getResources().getDisplayMetrics().widthPixels* 635/1080;
-        int n_h = getResources().getDisplayMetrics().heightPixels* 152/1920;
-        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(n_w,n_h);
+        int width = getResources().getDisplayMetrics().widthPixels* 635/1080;
+        int height = getResources().getDisplayMetrics().heightPixels* 152/1920;
+        LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(width,height);
         param.gravity = Gravity.CENTER;
         // These margins are raw pixels, not dp, so they do not scale with density.
         param.setMargins(0,20,0,20);

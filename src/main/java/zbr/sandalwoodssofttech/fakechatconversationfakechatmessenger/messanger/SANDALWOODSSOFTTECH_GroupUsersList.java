@@ -10,11 +10,11 @@ class SANDALWOODSSOFTTECH_GroupUsersList implements MsgType {
     private final String PicUri;
 
      /**
-      * sName is stored as the member name and lMsg as the picture URI.
+      * name is stored as the member name and picUri as the picture URI.
       */
-     SANDALWOODSSOFTTECH_GroupUsersList(String sName, String lMsg) {
-        Uname = sName;
-        PicUri = lMsg;
+     SANDALWOODSSOFTTECH_GroupUsersList(String name, String picUri) {
+        Uname = name;
+        PicUri = picUri;
     }
 
     public String getUname() {

@@ -8,9 +8,9 @@ class SANDALWOODSSOFTTECH_MsgsInfo implements MsgType {
     private final String MsgInfo1;
     private final String MsgInfo2;
 
-     SANDALWOODSSOFTTECH_MsgsInfo(String sName, String lMsg) {
-        MsgInfo1 = sName;
-        MsgInfo2 = lMsg;
+     SANDALWOODSSOFTTECH_MsgsInfo(String info1, String info2) {
+        MsgInfo1 = info1;
+        MsgInfo2 = info2;
 
     }
 

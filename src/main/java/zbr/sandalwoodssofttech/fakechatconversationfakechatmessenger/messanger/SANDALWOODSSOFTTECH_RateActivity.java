@@ -56,9 +56,9 @@ public class SANDALWOODSSOFTTECH_RateActivity extends AppCompatActivity {
         // The threshold here is above 4, not 4.5. Only those ratings store hShowCaseView as 6 and
         // open the store page; any other rating just closes.
         if(rating>4) {
-            SharedPreferences.Editor preferences = getSharedPreferences("FakeChatPref", MODE_PRIVATE).edit();
-            preferences.putInt("hShowCaseView", 6);
-            preferences.apply();
+            SharedPreferences.Editor editor = getSharedPreferences("FakeChatPref", MODE_PRIVATE).edit();
+            editor.putInt("hShowCaseView", 6);
+            editor.apply();
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.techroid.fakechat"));

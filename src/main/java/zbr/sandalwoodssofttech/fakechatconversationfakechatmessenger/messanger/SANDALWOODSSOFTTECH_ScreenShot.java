@@ -41,7 +41,7 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
         loadInterstitial();
 
         ImageView image = findViewById(R.id.ssimg);
-        ImageView bt = findViewById(R.id.shareSS);
+        ImageView shareButton = findViewById(R.id.shareSS);
         progressBar = findViewById(R.id.progressBar);
         progressBar.setVisibility(View.GONE);
 
@@ -52,7 +52,7 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
         }
 
 
-        bt.setOnClickListener(new View.OnClickListener() {
+        shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // With an ad loaded, sharing starts only after the ad is closed. Otherwise it
@@ -66,16 +66,16 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                             progressBar.setVisibility(View.VISIBLE);
                             ContentResolver cr = getContentResolver();
 
-                            String mUrl = file.getAbsolutePath();
+                            String path = file.getAbsolutePath();
                             String saveLocation = null;
-                            File f = Environment.getExternalStorageDirectory();
-                            if (f != null) {
+                            File storageRoot = Environment.getExternalStorageDirectory();
+                            if (storageRoot != null) {
                                 // Creates DCIM/Camera when it is missing. insertImage itself is
                                 // given only the source path.
-                                File anotherlocation = new File(f, "DCIM/Camera");
+                                File cameraDir = new File(storageRoot, "DCIM/Camera");
 
-                                if (!anotherlocation.exists() ) {
-                                    anotherlocation.mkdirs();
+                                if (!cameraDir.exists() ) {
+                                    cameraDir.mkdirs();
                                 }
 
                             }
@@ -83,7 +83,7 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                                 // Copies the file into the media store and returns its content URI
                                 // as a string, or null. On null no chooser opens and the progress
                                 // bar is hidden.
-                                saveLocation = MediaStore.Images.Media.insertImage(cr, mUrl , null, null);
+                                saveLocation = MediaStore.Images.Media.insertImage(cr, path , null, null);
                                 if (saveLocation != null) {
                                     Intent intent = new Intent();
                                     intent.setAction(Intent.ACTION_SEND);
@@ -112,19 +112,19 @@ public class SANDALWOODSSOFTTECH_ScreenShot extends AppCompatActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     ContentResolver cr = getContentResolver();
 
-                    String mUrl = file.getAbsolutePath();
+                    String path = file.getAbsolutePath();
                     String saveLocation ;
-                    File f = Environment.getExternalStorageDirectory();
-                    if (f != null) {
-                        File anotherlocation = new File(f, "DCIM/Camera");
+                    File storageRoot = Environment.getExternalStorageDirectory();
+                    if (storageRoot != null) {
+                        File cameraDir = new File(storageRoot, "DCIM/Camera");
 
-                        if (!anotherlocation.exists() ) {
-                            anotherlocation.mkdirs();
+                        if (!cameraDir.exists() ) {
+                            cameraDir.mkdirs();
                         }
 
                     }
                     try {
-                        saveLocation = MediaStore.Images.Media.insertImage(cr, mUrl , null, null);
+                        saveLocation = MediaStore.Images.Media.insertImage(cr, path , null, null);
                         if (saveLocation != null) {
                             Intent intent = new Intent();
                             intent.setAction(Intent.ACTION_SEND);

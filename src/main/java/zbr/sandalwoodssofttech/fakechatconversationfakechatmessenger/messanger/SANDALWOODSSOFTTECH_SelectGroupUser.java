@@ -42,16 +42,16 @@ public class SANDALWOODSSOFTTECH_SelectGroupUser extends AppCompatActivity {
         int TblID = getIntent().getIntExtra("TblID", 0);
         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS UTbl" + TblID + "(Uid INTEGER PRIMARY KEY AUTOINCREMENT,Uname String,PicUri String,isDel INT,unique(Uid));");
-        Cursor cs = db.rawQuery("Select * from UTbl" + TblID, null);
-        cs.moveToFirst();
-        while (!cs.isAfterLast()) {
-            if (cs.getInt(3) != 1) {
-                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(cs.getString(1), cs.getString(2)));
-                mPositions.add(cs.getPosition());
+        Cursor members = db.rawQuery("Select * from UTbl" + TblID, null);
+        members.moveToFirst();
+        while (!members.isAfterLast()) {
+            if (members.getInt(3) != 1) {
+                mGroupUsersItems.add(new SANDALWOODSSOFTTECH_GroupUsersList(members.getString(1), members.getString(2)));
+                mPositions.add(members.getPosition());
             }
-            cs.moveToNext();
+            members.moveToNext();
         }
-        cs.close();
+        members.close();
         db.close();
 
         if (mGroupUsersItems.isEmpty()) {

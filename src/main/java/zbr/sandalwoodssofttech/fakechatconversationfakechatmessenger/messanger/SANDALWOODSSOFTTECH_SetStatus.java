@@ -39,20 +39,20 @@ public class SANDALWOODSSOFTTECH_SetStatus extends AppCompatActivity {
 
         SQLiteDatabase db = openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         db.execSQL("CREATE TABLE IF NOT EXISTS ChatTables(MsgName String,TableID INT,MsgPic String,ActiveAgo String,isGroup INT,ChatColor String,LastMsgDate String,Status String,LastSeen String,unique(TableID));");
-        Cursor s = db.rawQuery("Select MsgName,MsgPic,ActiveAgo,Status,TableID from ChatTables where isGroup=0 order by LastMsgDate DESC", null);
-        s.moveToFirst();
-        while (!s.isAfterLast()) {
+        Cursor chats = db.rawQuery("Select MsgName,MsgPic,ActiveAgo,Status,TableID from ChatTables where isGroup=0 order by LastMsgDate DESC", null);
+        chats.moveToFirst();
+        while (!chats.isAfterLast()) {
             // The home screen leaves out a chat whose table holds no rows once its Status is not
             // "no", so only chats with rows are offered: each switch then shows in the strip.
-            db.execSQL("CREATE TABLE IF NOT EXISTS Tbl" + s.getInt(4) + "(SendMsgs String,RecvMsgs String,PicMsgs INT);");
-            Cursor t = db.rawQuery("Select * from Tbl" + s.getInt(4) + " LIMIT 1", null);
-            t.moveToFirst();
-            if (!t.isAfterLast())
-                mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgsListSetStatus(s.getString(0), s.getString(1), s.getString(2), s.getString(3), s.getInt(4)));
-            t.close();
-            s.moveToNext();
+            db.execSQL("CREATE TABLE IF NOT EXISTS Tbl" + chats.getInt(4) + "(SendMsgs String,RecvMsgs String,PicMsgs INT);");
+            Cursor firstRow = db.rawQuery("Select * from Tbl" + chats.getInt(4) + " LIMIT 1", null);
+            firstRow.moveToFirst();
+            if (!firstRow.isAfterLast())
+                mRecyclerViewItems.add(new SANDALWOODSSOFTTECH_MsgsListSetStatus(chats.getString(0), chats.getString(1), chats.getString(2), chats.getString(3), chats.getInt(4)));
+            firstRow.close();
+            chats.moveToNext();
         }
-        s.close();
+        chats.close();
         db.close();
 
         RecyclerView recyclerView = findViewById(R.id.RecyclerViewID);

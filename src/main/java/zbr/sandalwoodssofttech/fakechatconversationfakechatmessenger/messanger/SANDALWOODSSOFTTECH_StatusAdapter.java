@@ -47,9 +47,7 @@ public class SANDALWOODSSOFTTECH_StatusAdapter extends RecyclerView.Adapter<SAND
 
     @Override
     public int getItemViewType(int position) {
-        MsgType mRecyclerViewItem;
-        mRecyclerViewItem = mRecyclerViewItems.get(position);
-        return mRecyclerViewItem.getListItemType();
+        return mRecyclerViewItems.get(position).getListItemType();
     }
 
     // View types: 5 = status item, 6 = first row (opens the status editor), 7 = status item with picture
@@ -91,19 +89,19 @@ public class SANDALWOODSSOFTTECH_StatusAdapter extends RecyclerView.Adapter<SAND
             case 7:
                 // This cast holds only if every type-7 item is a MsgsListStatusItemsStatus. Type-5
                 // items must likewise be MsgsListStatusItems, or the cast throws.
-                SANDALWOODSSOFTTECH_MsgsListStatusItemsStatus MsgsItems = (SANDALWOODSSOFTTECH_MsgsListStatusItemsStatus) mRecyclerViewItems.get(position);
-                holder.StatusText.setText(MsgsItems.getMsgrName());
+                SANDALWOODSSOFTTECH_MsgsListStatusItemsStatus statusEntry = (SANDALWOODSSOFTTECH_MsgsListStatusItemsStatus) mRecyclerViewItems.get(position);
+                holder.StatusText.setText(statusEntry.getMsgrName());
                 // Both caches are off, so every bind reloads the picture from its source instead
                 // of reusing a copy.
                 Glide.with(context)
-                        .load(MsgsItems.getMsgPic())
+                        .load(statusEntry.getMsgPic())
                         .apply(RequestOptions.circleCropTransform()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true))
                         .into(holder.StatusImage);
                 // The online dot shows only for the exact text "Active now". getIsOnline must not
                 // return null.
-                if(MsgsItems.getIsOnline().equals("Active now")){
+                if(statusEntry.getIsOnline().equals("Active now")){
                     holder.ActiveNowImg.setVisibility(View.VISIBLE);
                 }else{
                     holder.ActiveNowImg.setVisibility(View.GONE);
@@ -125,15 +123,15 @@ public class SANDALWOODSSOFTTECH_StatusAdapter extends RecyclerView.Adapter<SAND
                 });
                 break;
             case 5:
-                SANDALWOODSSOFTTECH_MsgsListStatusItems MsgsItems1 = (SANDALWOODSSOFTTECH_MsgsListStatusItems) mRecyclerViewItems.get(position);
-                holder.StatusText.setText(MsgsItems1.getMsgrName());
+                SANDALWOODSSOFTTECH_MsgsListStatusItems personItem = (SANDALWOODSSOFTTECH_MsgsListStatusItems) mRecyclerViewItems.get(position);
+                holder.StatusText.setText(personItem.getMsgrName());
                 Glide.with(context)
-                        .load(MsgsItems1.getMsgPic())
+                        .load(personItem.getMsgPic())
                         .apply(RequestOptions.circleCropTransform()
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                                 .skipMemoryCache(true))
                         .into(holder.StatusImage);
-                if(MsgsItems1.getIsOnline().equals("Active now")){
+                if(personItem.getIsOnline().equals("Active now")){
                     holder.ActiveNowImg.setVisibility(View.VISIBLE);
                 }else{
                     holder.ActiveNowImg.setVisibility(View.GONE);

@@ -79,14 +79,14 @@ public class SANDALWOODSSOFTTECH_VideoCallNew extends AppCompatActivity {
             return true;
         }
 
-        String readStore = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        String writeStorage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
-        int result = checkSelfPermission(readStore);
+        int result = checkSelfPermission(writeStorage);
 
         if (result == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{readStore}, 1);
+            ActivityCompat.requestPermissions(this, new String[]{writeStorage}, 1);
             return false;
         }
 
@@ -95,17 +95,17 @@ public class SANDALWOODSSOFTTECH_VideoCallNew extends AppCompatActivity {
     public void setLargImg(View view) {
 
         if (checkPermission()) {
-            Intent visibleIntent = new Intent(this, SANDALWOODSSOFTTECH_Gallery.class);
+            Intent galleryIntent = new Intent(this, SANDALWOODSSOFTTECH_Gallery.class);
             // Request code 3 marks the large background picture and 4 the small circular one.
-            startActivityForResult(visibleIntent, 3);
+            startActivityForResult(galleryIntent, 3);
         }
     }
 
     public void setSmallImg(View view) {
 
         if (checkPermission()) {
-            Intent visibleIntent = new Intent(this, SANDALWOODSSOFTTECH_Gallery.class);
-            startActivityForResult(visibleIntent, 4);
+            Intent galleryIntent = new Intent(this, SANDALWOODSSOFTTECH_Gallery.class);
+            startActivityForResult(galleryIntent, 4);
         }
     }
 

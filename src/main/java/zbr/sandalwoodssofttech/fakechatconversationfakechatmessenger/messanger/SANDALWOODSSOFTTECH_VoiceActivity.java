@@ -25,7 +25,7 @@ public class SANDALWOODSSOFTTECH_VoiceActivity extends AppCompatActivity {
      * 0 means sent and 1 means received. It stays 0 if neither radio button is tapped.
      */
     private int messageType = 0;
-    private EditText edtTxt;
+    private EditText durationText;
 
     InterstitialAd interstitialAd;
     @Override
@@ -33,7 +33,7 @@ public class SANDALWOODSSOFTTECH_VoiceActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sandalwoodssofttech_activity_voice);
         loadInterstitial();
-        edtTxt = findViewById(R.id.timeID);
+        durationText = findViewById(R.id.timeID);
     }
 
     public void onRadioButtonClicked(View view) {
@@ -55,9 +55,9 @@ public class SANDALWOODSSOFTTECH_VoiceActivity extends AppCompatActivity {
 
         // Empty text is rejected. Any other text is returned exactly as typed, with no check on
         // its format.
-        if(!edtTxt.getText().toString().equals("")){
+        if(!durationText.getText().toString().equals("")){
             Intent returnIntent = new Intent();
-            returnIntent.putExtra("VoiceTime",edtTxt.getText().toString());
+            returnIntent.putExtra("VoiceTime",durationText.getText().toString());
             // Always 0 or 1, as set by onRadioButtonClicked.
             returnIntent.putExtra("MsgType",messageType);
             setResult(10,returnIntent);
