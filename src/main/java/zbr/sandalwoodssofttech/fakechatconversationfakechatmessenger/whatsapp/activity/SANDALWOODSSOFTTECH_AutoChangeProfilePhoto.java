@@ -24,7 +24,7 @@ import zbr.sandalwoodssofttech.fakechatconversationfakechatmessenger.whatsapp.ut
 public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivity {
 
     private final int REQUEST_CODE_ASK_PERMISSIONS = 124;
-    int resultCode = 0;
+    int permissionRequestCode = 0;
     private SharedPreferences sharedPreferences;
     private ArrayList<String> permissionsRejected;
     @Override
@@ -46,7 +46,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
             permissionsList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             // This value is kept so that onRequestPermissionsResult can match the request code it
             // receives.
-            resultCode = REQUEST_CODE_ASK_PERMISSIONS;
+            permissionRequestCode = REQUEST_CODE_ASK_PERMISSIONS;
 
             ArrayList<String> permissionsNeeded = findUnAskedPermissions(permissionsList);
             permissionsRejected = findRejectedPermissions(permissionsList);
@@ -55,7 +55,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
             // one that was asked before and is still not granted gives 0 needed and 1 rejected, so
             // the screen finishes.
             if (permissionsNeeded.size() > 0) {
-                requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), resultCode);
+                requestPermissions(permissionsNeeded.toArray(new String[permissionsNeeded.size()]), permissionRequestCode);
 
                 // Mark all these permissions as asked
                 for (String perm : permissionsNeeded) {

@@ -57,7 +57,7 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
     private final int REQUEST_CODE_ASK_PERMISSIONS = 124;
     ImageView attachment_imageView;
     InterstitialAd interstitialAd;
-    int resultCode;
+    int permissionRequestCode;
     private int nextMessageAuthor = 0;
     private ViewGroup rootView;
     public int profileID, isOnline, isTyping;
@@ -353,12 +353,12 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
             permissionsNeeded.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
             // The same request code is checked in onRequestPermissionsResult.
-            resultCode = REQUEST_CODE_ASK_PERMISSIONS;
+            permissionRequestCode = REQUEST_CODE_ASK_PERMISSIONS;
             ArrayList<String> permissionsToRequest = findUnAskedPermissions(permissionsNeeded);
             permissionsRejected = findRejectedPermissions(permissionsNeeded);
 
             if (permissionsToRequest.size() > 0) {
-                requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), resultCode);
+                requestPermissions(permissionsToRequest.toArray(new String[permissionsToRequest.size()]), permissionRequestCode);
                 // The permission is flagged as asked, so a later tap after a denial falls into the
                 // rejected branch instead of requesting again.
                 for (String perm : permissionsToRequest)
@@ -396,8 +396,7 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int reqCode, int resultCode, Intent data) {
-        // Request code 1 matches openGallery. The resultCode parameter hides the field of the same
-        // name.
+        // Request code 1 matches openGallery.
         if (resultCode == RESULT_OK && reqCode == 1) {
             // The resolved path is stored first because sendFunc(1) reads selectedImagePath for
             // the photo message.

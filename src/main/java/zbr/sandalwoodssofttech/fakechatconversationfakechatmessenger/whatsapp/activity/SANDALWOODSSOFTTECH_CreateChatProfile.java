@@ -63,7 +63,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
     private CoordinatorLayout coordinatorLayout;
     private Database database;
     private SharedPreferences sharedPreferences;
-    int resultCode = 0;
+    int permissionRequestCode = 0;
     private String selectedImagePath = null;
     private EditText status_et = null;
     private PublisherAdView admobadView;
@@ -197,7 +197,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
                     } else {
                         // A duration of 0 is Snackbar.LENGTH_LONG, the same as in the branch
                         // without an ad.
-                        Snackbar.make(SANDALWOODSSOFTTECH_CreateChatProfile.this.coordinatorLayout, SANDALWOODSSOFTTECH_CreateChatProfile.this.getString(R.string.enter_name_warning), 0).show();
+                        Snackbar.make(SANDALWOODSSOFTTECH_CreateChatProfile.this.coordinatorLayout, SANDALWOODSSOFTTECH_CreateChatProfile.this.getString(R.string.enter_name_warning), Snackbar.LENGTH_LONG).show();
                     }
                 }
 
@@ -222,14 +222,14 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
 
         // Starts at 0, which equals PERMISSION_GRANTED, so below API 23 no check runs and the
         // gallery opens directly.
-        int permissionDenied = 0;
+        int permissionCheck = 0;
         if (Build.VERSION.SDK_INT >= 23) {
-            permissionDenied = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
-        if (permissionDenied != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             ArrayList<String> listPermissions = new ArrayList<>();
             listPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-            resultCode = REQUEST_CODE_ASK_PERMISSIONS;
+            permissionRequestCode = REQUEST_CODE_ASK_PERMISSIONS;
             // A permission that is not granted falls into exactly one list: never asked (request
             // it now) or asked before (treat as rejected).
             ArrayList<String> unAskedPermissions = findUnAskedPermissions(listPermissions);
@@ -237,7 +237,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
             if (unAskedPermissions.size() > 0) {
                 // Each permission is marked as asked right after it is requested, so the next tap
                 // counts it as rejected rather than asking again.
-                requestPermissions(unAskedPermissions.toArray(new String[unAskedPermissions.size()]), resultCode);
+                requestPermissions(unAskedPermissions.toArray(new String[unAskedPermissions.size()]), permissionRequestCode);
                 for (String permission : unAskedPermissions) {
                     markAsAsked(permission);
                 }
@@ -277,8 +277,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A cancelled pick leaves the earlier path and picture unchanged.
         if (resultCode == RESULT_OK && requestCode == 1) {
-            Uri selectedImaegUri = data.getData();
-            selectedImagePath = Utils.getPath(getBaseContext(), selectedImaegUri);
+            selectedImagePath = Utils.getPath(getBaseContext(), data.getData());
             profile_photo_iw.setImageBitmap(Utils.decodeSampledBitmapFromResource(selectedImagePath, 100, 100));
         }
     }

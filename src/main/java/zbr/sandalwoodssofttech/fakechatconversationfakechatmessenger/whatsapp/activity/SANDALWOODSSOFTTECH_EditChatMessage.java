@@ -8,6 +8,8 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -77,16 +79,16 @@ public class SANDALWOODSSOFTTECH_EditChatMessage
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.sandalwoodssofttech_edit_chat_message);
         // The interstitial starts loading here so it may be ready by the time Save is pressed.
         loadInterstitial();
         flNativeAds = findViewById(R.id.fl_adplaceholder);
         initNativeAdvanceAds();
-        ((ImageView) findViewById(R.id.goback)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.goback).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
@@ -114,20 +116,20 @@ public class SANDALWOODSSOFTTECH_EditChatMessage
                 TimePickerDialog mTimePicker = new TimePickerDialog(SANDALWOODSSOFTTECH_EditChatMessage.this, new TimePickerDialog.OnTimeSetListener() {
                     public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                         if (selectedMinute < 0) {
-                            Toast.makeText(SANDALWOODSSOFTTECH_EditChatMessage.this, "Please choose valid time", 0).show();
+                            Toast.makeText(SANDALWOODSSOFTTECH_EditChatMessage.this, "Please choose valid time", Toast.LENGTH_SHORT).show();
 
                             return;
                         }
                         // Both parts are zero-padded to two digits, so 9:05 shows as "09:05" and
                         // 14:30 stays "14:30".
-                        String time = selectedHour < 10 ? "0" + selectedHour : String.valueOf(selectedHour);
-                        String min = selectedMinute < 10 ? "0" + selectedMinute : String.valueOf(selectedMinute);
-                        SANDALWOODSSOFTTECH_EditChatMessage.this.duration = time + ":" + min;
+                        String hourText = selectedHour < 10 ? "0" + selectedHour : String.valueOf(selectedHour);
+                        String minuteText = selectedMinute < 10 ? "0" + selectedMinute : String.valueOf(selectedMinute);
+                        SANDALWOODSSOFTTECH_EditChatMessage.this.duration = hourText + ":" + minuteText;
                         SANDALWOODSSOFTTECH_EditChatMessage.this.timeTW.setText(SANDALWOODSSOFTTECH_EditChatMessage.this.duration);
-                        Calendar cal1 = Calendar.getInstance();
-                        Calendar cal2 = Calendar.getInstance();
-                        cal1.set(cal2.get(Calendar.YEAR), cal2.get(Calendar.MONTH), cal2.get(Calendar.DATE), selectedHour, selectedMinute, 0);
-                        SANDALWOODSSOFTTECH_EditChatMessage.this.setTime = String.valueOf(cal1.getTimeInMillis());
+                        Calendar chosenTime = Calendar.getInstance();
+                        Calendar today = Calendar.getInstance();
+                        chosenTime.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE), selectedHour, selectedMinute, 0);
+                        SANDALWOODSSOFTTECH_EditChatMessage.this.setTime = String.valueOf(chosenTime.getTimeInMillis());
                     }
                 }, hour, minute, true);
                 mTimePicker.setTitle("Change Time");
@@ -227,7 +229,7 @@ public class SANDALWOODSSOFTTECH_EditChatMessage
     public class saveSQListeMessage extends AsyncTask<String, Void, Integer> {
         public void onPreExecute() {
             super.onPreExecute();
-            Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessage.this.coordinatorLayout, SANDALWOODSSOFTTECH_EditChatMessage.this.getString(R.string.one_second), 0).show();
+            Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessage.this.coordinatorLayout, SANDALWOODSSOFTTECH_EditChatMessage.this.getString(R.string.one_second), Snackbar.LENGTH_LONG).show();
         }
 
         public saveSQListeMessage() {
@@ -265,7 +267,7 @@ public class SANDALWOODSSOFTTECH_EditChatMessage
 
                 SANDALWOODSSOFTTECH_EditChatMessage.this.finish();
             } else {
-                Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessage.this.coordinatorLayout,  SANDALWOODSSOFTTECH_EditChatMessage.this.getString(R.string.type_a_message), 0).show();
+                Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessage.this.coordinatorLayout,  SANDALWOODSSOFTTECH_EditChatMessage.this.getString(R.string.type_a_message), Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -53,9 +55,9 @@ public class SANDALWOODSSOFTTECH_EditChatMessageY
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.sandalwoodssofttech_edit_chat_message);
 
@@ -170,7 +172,7 @@ public class SANDALWOODSSOFTTECH_EditChatMessageY
 
         public void onPreExecute() {
             super.onPreExecute();
-            Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessageY.this.coordinatorLayout, SANDALWOODSSOFTTECH_EditChatMessageY.this.getString(R.string.one_second), 0).show();
+            Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessageY.this.coordinatorLayout, SANDALWOODSSOFTTECH_EditChatMessageY.this.getString(R.string.one_second), Snackbar.LENGTH_LONG).show();
         }
 
         /**
@@ -204,7 +206,7 @@ public class SANDALWOODSSOFTTECH_EditChatMessageY
 
                 SANDALWOODSSOFTTECH_EditChatMessageY.this.finish();
             } else {
-                Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessageY.this.coordinatorLayout, SANDALWOODSSOFTTECH_EditChatMessageY.this.getString(R.string.type_a_message), 0).show();
+                Snackbar.make(SANDALWOODSSOFTTECH_EditChatMessageY.this.coordinatorLayout, SANDALWOODSSOFTTECH_EditChatMessageY.this.getString(R.string.type_a_message), Snackbar.LENGTH_LONG).show();
             }
         }
     }

@@ -209,11 +209,11 @@ public class ChatPageAdapter extends BaseAdapter {
                     isRead(position);
                     // The user's own picture comes from preferences, not from the message. An
                     // empty value shows the default avatar.
-                    String pp = Utils.getMyPP(PreferenceManager.getDefaultSharedPreferences(activity));
-                    if (pp.equals("")) {
+                    String myPhotoPath = Utils.getMyPP(PreferenceManager.getDefaultSharedPreferences(activity));
+                    if (myPhotoPath.equals("")) {
                         msgPicture.setImageResource(R.drawable.avatar);
                     } else {
-                        msgPicture.setImageBitmap(Utils.decodeSampledBitmapFromResource(pp, 500, 500));
+                        msgPicture.setImageBitmap(Utils.decodeSampledBitmapFromResource(myPhotoPath, 500, 500));
                     }
                     RelativeLayout profile = view1.findViewById(R.id.voice_my_profile_photo);
                     // Tapping the user's picture on a voice row opens

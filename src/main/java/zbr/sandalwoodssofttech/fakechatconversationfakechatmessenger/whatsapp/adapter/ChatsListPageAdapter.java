@@ -105,7 +105,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
             TextView lastMessage = view1.findViewById(R.id.last_message_row);
             TextView date = view1.findViewById(R.id.date_row);
             TextView count = view1.findViewById(R.id.counter);
-            ImageView PP = view1.findViewById(R.id.profile_photo_row_imageview);
+            ImageView profilePhoto = view1.findViewById(R.id.profile_photo_row_imageview);
             ImageView status = view1.findViewById(R.id.readStatus_row);
             ImageView messageType = view1.findViewById(R.id.messageType_row);
             TextView name = view1.findViewById(R.id.name_text_row);
@@ -113,19 +113,19 @@ public class ChatsListPageAdapter extends BaseAdapter {
 
             // Holds the layout's default colour so date text can be reset after the green unread
             // colour.
-            ColorStateList tc = lastMessage.getTextColors();
+            ColorStateList defaultDateColor = lastMessage.getTextColors();
 
             message = database.getLastMessage(ChatsList.get(position).getId());
             List<MsgResult> messages = database.getAllMessages(ChatsList.get(position).getId());
             // Counts consecutive messages with getFrom() == 1 back from the end, stopping at the
             // first other sender and never looking at index 0. For senders [0, 0, 1, 1, 1] the
             // counter is 3.
-            int x = messages.size() - 1;
+            int index = messages.size() - 1;
             int counter = 0;
-            while (x > 0) {
-                if (messages.get(x).getFrom() == 1) {
+            while (index > 0) {
+                if (messages.get(index).getFrom() == 1) {
                     counter += 1;
-                    x -= 1;
+                    index -= 1;
                 } else {
                     break;
                 }
@@ -145,7 +145,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
 
                         //hide count
                         count.setVisibility(View.INVISIBLE);
-                        date.setTextColor(tc);
+                        date.setTextColor(defaultDateColor);
 
                         // Status 3 shows the single gray tick. Any status other than 0, 1 or 3
                         // leaves the layout's default tick image.
@@ -167,7 +167,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
                             date.setTextColor(Color.parseColor("#05D364"));
                         } else {
                             count.setVisibility(View.INVISIBLE);
-                            date.setTextColor(tc);
+                            date.setTextColor(defaultDateColor);
                         }
                     }
                     messageType.setVisibility(View.GONE);
@@ -178,7 +178,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
 
                         //hide count
                         count.setVisibility(View.INVISIBLE);
-                        date.setTextColor(tc);
+                        date.setTextColor(defaultDateColor);
 
                         if (message.getStatus() == 0) {
                             status.setImageResource(R.drawable.v_2_blues);
@@ -197,7 +197,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
                         } else {
                             count.setVisibility(View.INVISIBLE);
 
-                            date.setTextColor(tc);
+                            date.setTextColor(defaultDateColor);
                         }
                     }
                     messageType.setImageResource(R.drawable.camera);
@@ -210,7 +210,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
 
                         //hide count
                         count.setVisibility(View.INVISIBLE);
-                        date.setTextColor(tc);
+                        date.setTextColor(defaultDateColor);
 
                         if (message.getStatus() == 0) {
                             status.setImageResource(R.drawable.v_2_blues);
@@ -229,7 +229,7 @@ public class ChatsListPageAdapter extends BaseAdapter {
 
                         } else {
                             count.setVisibility(View.INVISIBLE);
-                            date.setTextColor(tc);
+                            date.setTextColor(defaultDateColor);
                         }
                         messageType.setImageResource(R.drawable.voice_mic_green);
                     }
@@ -257,13 +257,13 @@ public class ChatsListPageAdapter extends BaseAdapter {
 
                 //hide count
                 count.setVisibility(View.INVISIBLE);
-                date.setTextColor(tc);
+                date.setTextColor(defaultDateColor);
             }
 
             if (ChatsList.get(position).getPhoto() != null) {
-                PP.setImageBitmap(Utils.decodeSampledBitmapFromResource(ChatsList.get(position).getPhoto(), 100, 100));
+                profilePhoto.setImageBitmap(Utils.decodeSampledBitmapFromResource(ChatsList.get(position).getPhoto(), 100, 100));
             } else {
-                PP.setImageResource(R.drawable.avatar);
+                profilePhoto.setImageResource(R.drawable.avatar);
             }
             return view1;
         } else {

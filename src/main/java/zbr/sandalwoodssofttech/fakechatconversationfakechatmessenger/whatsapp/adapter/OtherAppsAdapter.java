@@ -89,18 +89,18 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (app.getLogoUrl() != null && !app.getLogoUrl().isEmpty()) {
                 holder.thumbnailRL.setVisibility(View.VISIBLE);
 
-                String tImage = app.getLogoUrl();
+                String logoUrl = app.getLogoUrl();
 
-                String loadImage = "";
+                String imageUrl = "";
                 // A logo starting with "http" is loaded as-is. Anything else is treated as a path
                 // under Constant.ImageUrl, e.g. "logo.png" loads Constant.ImageUrl + "logo.png".
-                if (tImage.startsWith("http")) {
-                    loadImage = app.getLogoUrl();
+                if (logoUrl.startsWith("http")) {
+                    imageUrl = app.getLogoUrl();
                 } else {
-                    loadImage = Constant.ImageUrl + app.getLogoUrl();
+                    imageUrl = Constant.ImageUrl + app.getLogoUrl();
                 }
 
-                Glide.with(context).load(loadImage).into(holder.thumbnail);
+                Glide.with(context).load(imageUrl).into(holder.thumbnail);
 
 
             } else {

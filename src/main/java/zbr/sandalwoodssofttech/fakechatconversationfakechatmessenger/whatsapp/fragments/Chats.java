@@ -107,20 +107,20 @@ public class Chats extends Fragment {
         listView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                final int positionId;
+                final int chatIndex;
                 // This uses the same ad-row offset as the tap handler, so that a long press
                 // reaches the same profile.
                 if(position>= ChatsListPageAdapter.ITEM_ADS_PLACE) {
-                    positionId=position-1;
+                    chatIndex=position-1;
                 }else{
-                    positionId=position;
+                    chatIndex=position;
                 }
 
                 // A long press marks the chat unread, or read again when it is unread.
-                if (chatsList.get(positionId).getIsRead() == 1) {
-                    db.setUnReadProfile(chatsList.get(positionId).getId(), 0);
+                if (chatsList.get(chatIndex).getIsRead() == 1) {
+                    db.setUnReadProfile(chatsList.get(chatIndex).getId(), 0);
                 } else {
-                    db.setUnReadProfile(chatsList.get(positionId).getId(), 1);
+                    db.setUnReadProfile(chatsList.get(chatIndex).getId(), 1);
                 }
                 refresh();
                 return true;

@@ -159,23 +159,23 @@ public class Database extends SQLiteOpenHelper {
      * isRead are left out. The map is empty when no profile has this ID.
      */
     public HashMap<String, String> getProfile(int id) {
-        HashMap<String, String> status = new HashMap<String, String>();
+        HashMap<String, String> profile = new HashMap<String, String>();
         String selectQuery = "SELECT * FROM " + PROFILE_TABLE_NAME + " WHERE " + PROFILE_ID + "=" + id;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            status.put(PROFILE_NAME, cursor.getString(1));
-            status.put(PROFILE_PHOTO, cursor.getString(2));
-            status.put(PROFILE_ONLINE, cursor.getString(3));
-            status.put(PROFILE_TYPING, cursor.getString(4));
+            profile.put(PROFILE_NAME, cursor.getString(1));
+            profile.put(PROFILE_PHOTO, cursor.getString(2));
+            profile.put(PROFILE_ONLINE, cursor.getString(3));
+            profile.put(PROFILE_TYPING, cursor.getString(4));
             // column 5 holds isRead
-            status.put(PROFILE_STATUS, cursor.getString(6));
-            status.put(PROFILE_CONSV_DATE, cursor.getString(7));
+            profile.put(PROFILE_STATUS, cursor.getString(6));
+            profile.put(PROFILE_CONSV_DATE, cursor.getString(7));
         }
         cursor.close();
         db.close();
-        return status;
+        return profile;
     }
 
     /**
@@ -217,25 +217,25 @@ public class Database extends SQLiteOpenHelper {
      * and the map is empty when no row matches.
      */
     public HashMap<String, String> getMessage(int id) {
-        HashMap<String, String> status = new HashMap<String, String>();
+        HashMap<String, String> message = new HashMap<String, String>();
         String selectQuery = "SELECT * FROM " + CHAT_TABLE_NAME + " WHERE " + CHAT_ID + "=" + id;
         SQLiteDatabase db = this.getReadableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            status.put(CHAT_PROFILE_ID, cursor.getString(1));
-            status.put(CHAT_TYPE, cursor.getString(2));
-            status.put(CHAT_MESSAGE, cursor.getString(3));
-            status.put(CHAT_PHOTO, cursor.getString(4));
-            status.put(CHAT_RECORD, cursor.getString(5));
-            status.put(CHAT_FROM, cursor.getString(6));
-            status.put(CHAT_TIME, cursor.getString(7));
-            status.put(CHAT_STATUS, cursor.getString(8));
+            message.put(CHAT_PROFILE_ID, cursor.getString(1));
+            message.put(CHAT_TYPE, cursor.getString(2));
+            message.put(CHAT_MESSAGE, cursor.getString(3));
+            message.put(CHAT_PHOTO, cursor.getString(4));
+            message.put(CHAT_RECORD, cursor.getString(5));
+            message.put(CHAT_FROM, cursor.getString(6));
+            message.put(CHAT_TIME, cursor.getString(7));
+            message.put(CHAT_STATUS, cursor.getString(8));
         }
         cursor.close();
         db.close();
-        // return status
-        return status;
+        // return message
+        return message;
     }
 
     /**
@@ -244,21 +244,21 @@ public class Database extends SQLiteOpenHelper {
      */
     public MsgResult getMessages(int id) {
         SQLiteDatabase db = this.getReadableDatabase();
-        MsgResult msgListResult = null;
+        MsgResult message = null;
         String selectQuery = "SELECT * FROM " + CHAT_TABLE_NAME + " WHERE " + CHAT_ID + "=" + id;
          Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
                 // PID (column 1) is not carried into MsgResult. Type, toFrom and Status must be
                 // non-null, or Integer.valueOf throws.
-                msgListResult = new MsgResult(Integer.valueOf(cursor.getString(0)), Integer.valueOf(cursor.getString(2)), cursor.getString(3), cursor.getString(4),
+                message = new MsgResult(Integer.valueOf(cursor.getString(0)), Integer.valueOf(cursor.getString(2)), cursor.getString(3), cursor.getString(4),
                         cursor.getString(5), Integer.valueOf(cursor.getString(6)), cursor.getString(7), Integer.valueOf(cursor.getString(8)));
 
             } while (cursor.moveToNext());
         }
         cursor.close();
         db.close();
-        return msgListResult;
+        return message;
     }
     public List<MsgResult> getAllMessages(int id) {
         List<MsgResult> msgList = new ArrayList<MsgResult>();
@@ -275,7 +275,7 @@ public class Database extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         if (cursor.moveToFirst()) {
             do {
-                MsgResult msgListResult = new MsgResult(Integer.valueOf(cursor.getString(0)),
+                MsgResult message = new MsgResult(Integer.valueOf(cursor.getString(0)),
                         Integer.valueOf(cursor.getString(2)),
                         cursor.getString(3),
                         cursor.getString(4),
@@ -283,7 +283,7 @@ public class Database extends SQLiteOpenHelper {
                         Integer.valueOf(cursor.getString(6)),
                         cursor.getString(7),
                         Integer.valueOf(cursor.getString(8)));
-                msgList.add(msgListResult);
+                msgList.add(message);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -301,14 +301,14 @@ public class Database extends SQLiteOpenHelper {
             do {
                 // Only columns 0 to 6 are read, so ConcvDate and ord are ignored. isOnline,
                 // isTyping and isRead must be non-null, which createChat always ensures.
-                ChatsResult statusListResult = new ChatsResult(Integer.valueOf(cursor.getString(0)),
+                ChatsResult profile = new ChatsResult(Integer.valueOf(cursor.getString(0)),
                         cursor.getString(1),
                         cursor.getString(2),
                         Integer.valueOf(cursor.getString(3)),
                         Integer.valueOf(cursor.getString(4)),
                         Integer.valueOf(cursor.getString(5)),
                         cursor.getString(6));
-                profileArrayList.add(statusListResult);
+                profileArrayList.add(profile);
             } while (cursor.moveToNext());
         }
         cursor.close();
@@ -318,7 +318,7 @@ public class Database extends SQLiteOpenHelper {
 
 
     public MsgResult getLastMessage(int profileNo) {
-        MsgResult msgListResult = null;
+        MsgResult message = null;
         // Here "last" means the highest message ID, which is insertion order. The lists above sort
         // by SentTime instead.
         String selectQuery = "SELECT * FROM " + CHAT_TABLE_NAME + " WHERE " + CHAT_PROFILE_ID + "=" + profileNo + " ORDER BY " + CHAT_ID + " DESC LIMIT 1";
@@ -326,12 +326,12 @@ public class Database extends SQLiteOpenHelper {
         Cursor cursor = db.rawQuery(selectQuery, null);
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
-            msgListResult = new MsgResult(Integer.valueOf(cursor.getString(0)), Integer.valueOf(cursor.getString(2)), cursor.getString(3), cursor.getString(4),
+            message = new MsgResult(Integer.valueOf(cursor.getString(0)), Integer.valueOf(cursor.getString(2)), cursor.getString(3), cursor.getString(4),
                     cursor.getString(5), Integer.valueOf(cursor.getString(6)), cursor.getString(7), Integer.valueOf(cursor.getString(8)));
         }
         cursor.close();
         db.close();
-        return msgListResult;
+        return message;
     }
 
     /**
