@@ -71,9 +71,9 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
     /** The UTbl Uid of each listed member, in list order. */
     private List<Integer> mUids = new ArrayList<>();
     /**
-     * Adapter position of the member being acted on. Its database row is mUids.get(Uid).
+     * Adapter position of the member being acted on. Its database row is mUids.get(memberPosition).
      */
-    public int Uid;
+    public int memberPosition;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -161,11 +161,11 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("PicUri",icUri);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid="+mUids.get(Uid), null);
+        myDatabase.update("UTbl"+ TblID, cv, "Uid="+mUids.get(memberPosition), null);
         myDatabase.close();
 
         // Items are replaced rather than changed because the name and picture fields are final.
-        mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getUname(), icUri));
+        mGroupUsersItems.set(memberPosition,new SANDALWOODSSOFTTECH_GroupUsersList(((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(memberPosition)).getUname(), icUri));
         mAdapter.notifyDataSetChanged();
         usrdata = 1;
     }
@@ -176,10 +176,10 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         myDatabase = this.openOrCreateDatabase("FakeChatDB.db", MODE_PRIVATE, null);
         ContentValues cv = new ContentValues();
         cv.put("Uname",uname);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid="+mUids.get(Uid), null);
+        myDatabase.update("UTbl"+ TblID, cv, "Uid="+mUids.get(memberPosition), null);
         myDatabase.close();
 
-        mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getPicUri()));
+        mGroupUsersItems.set(memberPosition,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(memberPosition)).getPicUri()));
         mAdapter.notifyDataSetChanged();
         usrdata = 1;
     }
@@ -193,10 +193,10 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         // The row is kept and marked isDel, so the later members keep their positions and every
         // message its sender; the activity then finishes with the change flags, as back does.
         cv.put("isDel", 1);
-        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(Uid))});
+        myDatabase.update("UTbl"+ TblID, cv, "Uid=?", new String[]{String.valueOf(mUids.get(memberPosition))});
         myDatabase.close();
 
-        mGroupUsersItems.set(Uid,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(Uid)).getPicUri()));
+        mGroupUsersItems.set(memberPosition,new SANDALWOODSSOFTTECH_GroupUsersList(uname,((SANDALWOODSSOFTTECH_GroupUsersList) mGroupUsersItems.get(memberPosition)).getPicUri()));
         mAdapter.notifyDataSetChanged();
         usrdata = 1;
         setResult(55, new Intent().putExtra("nudata", nudata).putExtra("ggpic", ggpic).putExtra("usrdata", usrdata));
@@ -314,7 +314,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
         }
 
         if(requestCode == 3 && resultCode == 3) {
-            // Request 3 with result 3 is a member picture, written to row mUids.get(Uid).
+            // Request 3 with result 3 is a member picture, written to row mUids.get(memberPosition).
             String icUri = data.getStringExtra("GalleryPic");
             setUserPic(icUri);
         }
@@ -360,7 +360,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
                     if (checkPermission()) {
                         // The position is read at click time instead of the bound position, so it
                         // follows later list changes.
-                        Uid = viewHolder.getAdapterPosition();
+                        memberPosition = viewHolder.getAdapterPosition();
                         startActivityForResult(new Intent(SANDALWOODSSOFTTECH_GroupChatSetting.this, SANDALWOODSSOFTTECH_Gallery.class), 3);
                     }
                 }
@@ -369,7 +369,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
             viewHolder.editUname.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Uid = viewHolder.getAdapterPosition();
+                    memberPosition = viewHolder.getAdapterPosition();
                     Intent intent = new Intent(SANDALWOODSSOFTTECH_GroupChatSetting.this, SANDALWOODSSOFTTECH_EditUname.class);
                     // member is the item captured when this row was bound.
                     intent.putExtra("EnterName", member.getUname());
@@ -381,7 +381,7 @@ public class SANDALWOODSSOFTTECH_GroupChatSetting extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     String muname = member.getUname();
-                    Uid = viewHolder.getAdapterPosition();
+                    memberPosition = viewHolder.getAdapterPosition();
                     deleteUser(muname);
                 }
             });
