@@ -39,7 +39,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
     public void selectProfilePhotoImage() {
         // Below API 23, permissions are granted at install time, so the picker opens straight
         // away.
-        if (Build.VERSION.SDK_INT < 23 || hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasPermission(Manifest.permission.READ_EXTERNAL_STORAGE)) {
             openGallery();
         } else {
             ArrayList<String> permissionsList = new ArrayList<String>();
@@ -101,7 +101,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
 
     @TargetApi(Build.VERSION_CODES.M)
     private boolean hasPermission(String permissionName) {
-        if (canMakeSmores()) {
+        if (hasRuntimePermissions()) {
             return (checkSelfPermission(permissionName) == PackageManager.PERMISSION_GRANTED);
         }
         return true;
@@ -142,7 +142,7 @@ public class SANDALWOODSSOFTTECH_AutoChangeProfilePhoto extends AppCompatActivit
         return (result);
     }
 
-    private boolean canMakeSmores() {
+    private boolean hasRuntimePermissions() {
         // True from API 23, where runtime permissions apply.
         return(Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }

@@ -509,9 +509,9 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
     }
     @TargetApi(23)
     private boolean hasPermission(String permission) {
-        // canMakeSmores is true above API 22. Below that, permissions are granted at install, so
+        // hasRuntimePermissions is true above API 22. Below that, permissions are granted at install, so
         // this returns true.
-        if (canMakeSmores())
+        if (hasRuntimePermissions())
             return (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED);
         return true;
     }
@@ -550,7 +550,7 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
         return result;
     }
 
-    private boolean canMakeSmores() {
+    private boolean hasRuntimePermissions() {
         return (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1);
     }
 

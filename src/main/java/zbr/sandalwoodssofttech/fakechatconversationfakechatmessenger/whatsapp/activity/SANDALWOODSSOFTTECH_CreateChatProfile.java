@@ -223,7 +223,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
         // Starts at 0, which equals PERMISSION_GRANTED, so below API 23 no check runs and the
         // gallery opens directly.
         int permissionCheck = 0;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             permissionCheck = checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
@@ -321,7 +321,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
     @TargetApi(Build.VERSION_CODES.M)
     private boolean hasPermission(String permission) {
         // Below API 23 permissions are granted at install time, so they count as held.
-        if (canMakeSmores()) {
+        if (hasRuntimePermissions()) {
             return checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
         }
         return true;
@@ -363,9 +363,8 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
     }
 
     // Runtime permissions exist from API 23 on.
-    private boolean canMakeSmores() {
-        // Same as SDK_INT >= 23.
-        return Build.VERSION.SDK_INT > 22;
+    private boolean hasRuntimePermissions() {
+        return Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1;
     }
 
 
