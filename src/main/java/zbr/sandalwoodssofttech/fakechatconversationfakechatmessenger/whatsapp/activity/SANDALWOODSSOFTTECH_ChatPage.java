@@ -81,25 +81,25 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
         setContentView(R.layout.sandalwoodssofttech_chat_page);
         loadInterstitial();
 
-        CircleImageView pic = (CircleImageView) findViewById(R.id.userPicture);
-        RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.titleLayout);
-        ImageView optionsIW = (ImageView) findViewById(R.id.options_imageView);
-        ImageView phoneIW = (ImageView) findViewById(R.id.phone_imageView);
-        chatListView = (ListView) findViewById(R.id.chatPage_listView);
-        msgAuthorBubble = (ImageView) findViewById(R.id.msgAuthorBubble);
-        messageEditText = (EmojiEditText) findViewById(R.id.messageEditText);
-        cameraImageView = (ImageView) findViewById(R.id.cameraImageView);
-        attachImageView = (ImageView) findViewById(R.id.attachment_bottom_imageView);
-        sendButton = (ImageView) findViewById(R.id.sendButton);
-        emojiToggleIW = (ImageView) findViewById(R.id.emojiToggleImageView);
-        rootView = (ViewGroup) findViewById(R.id.main_activity_root_view);
-        topDateTW = (TextView) findViewById(R.id.changeDateTW);
-        bgImage = (ImageView) findViewById(R.id.bgImage);
+        CircleImageView pic = findViewById(R.id.userPicture);
+        RelativeLayout titleLayout = findViewById(R.id.titleLayout);
+        ImageView optionsIW = findViewById(R.id.options_imageView);
+        ImageView phoneIW = findViewById(R.id.phone_imageView);
+        chatListView = findViewById(R.id.chatPage_listView);
+        msgAuthorBubble = findViewById(R.id.msgAuthorBubble);
+        messageEditText = findViewById(R.id.messageEditText);
+        cameraImageView = findViewById(R.id.cameraImageView);
+        attachImageView = findViewById(R.id.attachment_bottom_imageView);
+        sendButton = findViewById(R.id.sendButton);
+        emojiToggleIW = findViewById(R.id.emojiToggleImageView);
+        rootView = findViewById(R.id.main_activity_root_view);
+        topDateTW = findViewById(R.id.changeDateTW);
+        bgImage = findViewById(R.id.bgImage);
 
-        LinearLayout dateLayout = (LinearLayout) findViewById(R.id.changeDate);
+        LinearLayout dateLayout = findViewById(R.id.changeDate);
 
 
-        attachment_imageView=(ImageView) findViewById(R.id.attachment_imageView);
+        attachment_imageView=findViewById(R.id.attachment_imageView);
         attachment_imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -171,10 +171,10 @@ public class SANDALWOODSSOFTTECH_ChatPage extends AppCompatActivity {
         else
             pic.setImageResource(R.drawable.avatar);
 
-        TextView userName = (TextView) findViewById(R.id.userNameTextView);
+        TextView userName = findViewById(R.id.userNameTextView);
         userName.setText(name);
 
-        TextView lastSeen = (TextView) findViewById(R.id.lastSeenTextView);
+        TextView lastSeen = findViewById(R.id.lastSeenTextView);
 
         // Typing takes precedence over online. Otherwise the status is shown, unless it is shorter
         // than 4 characters, in which case the line is hidden.

@@ -108,7 +108,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
         });
 
 
-        ImageView imageView = (ImageView) findViewById(R.id.goback);
+        ImageView imageView = findViewById(R.id.goback);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -117,17 +117,17 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
         });
 
         // This screen only creates profiles, so the delete control is hidden.
-        ImageView delbtn = (ImageView) findViewById(R.id.delete);
+        ImageView delbtn = findViewById(R.id.delete);
         delbtn.setVisibility(View.GONE);
 
 
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        name_et = (EditText) findViewById(R.id.name_editText);
-        profile_photo_iw = (CircleImageView) findViewById(R.id.profile_photo_imageview);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        name_et = findViewById(R.id.name_editText);
+        profile_photo_iw = findViewById(R.id.profile_photo_imageview);
 
 
-        final ToggleButton onlineToggleButton = (ToggleButton) findViewById(R.id.online_switch);
+        final ToggleButton onlineToggleButton = findViewById(R.id.online_switch);
         onlineToggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -140,7 +140,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
             }
         });
 
-        final ToggleButton typingToggleButton = (ToggleButton) findViewById(R.id.typing_switch);
+        final ToggleButton typingToggleButton = findViewById(R.id.typing_switch);
         typingToggleButton.setOnCheckedChangeListener(new ToggleButton.OnCheckedChangeListener() {
 
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -153,7 +153,7 @@ public class SANDALWOODSSOFTTECH_CreateChatProfile extends AppCompatActivity {
             }
         });
 
-        status_et = (EditText) findViewById(R.id.status_editText);
+        status_et = findViewById(R.id.status_editText);
         database = Database.getInstance(this);
         final ImageView wBanner = (ImageView) findViewById(R.id.wBanner);
         Intent intent = getPackageManager().getLaunchIntentForPackage("com.tiawy.instafake");

@@ -86,18 +86,18 @@ public class SANDALWOODSSOFTTECH_EditProfile extends AppCompatActivity {
                         }
                     }
                 });
-        ImageView goback = (ImageView) findViewById(R.id.goback);
+        ImageView goback = findViewById(R.id.goback);
         goback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
             }
         });
-        coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinatorLayout);
-        name_et = (EditText) findViewById(R.id.name_editText);
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+        name_et = findViewById(R.id.name_editText);
 
-        profile_photo_iw = (CircleImageView) findViewById(R.id.profile_photo_imageview);
-        ToggleButton onlineSwitch = (ToggleButton) findViewById(R.id.online_switch);
+        profile_photo_iw = findViewById(R.id.profile_photo_imageview);
+        ToggleButton onlineSwitch = findViewById(R.id.online_switch);
 
         onlineSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -107,14 +107,14 @@ public class SANDALWOODSSOFTTECH_EditProfile extends AppCompatActivity {
                 isOnline = isChecked ? 1 : 0;
             }
         });
-        ToggleButton typingSwitch = (ToggleButton) findViewById(R.id.typing_switch);
+        ToggleButton typingSwitch = findViewById(R.id.typing_switch);
         typingSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 isTyping = isChecked ? 1 : 0;
             }
         });
-        status_et = (EditText) findViewById(R.id.status_editText);
+        status_et = findViewById(R.id.status_editText);
         db = Database.getInstance(this);
 
         //Get profile data

@@ -32,11 +32,11 @@ public class SANDALWOODSSOFTTECH_PushNotificationShow extends AppCompatActivity 
         CircleImageView header_photo_iw;
         ListView chatMessageList;
         TextView header_status, header_title;
-        header_photo_iw = (CircleImageView) findViewById(R.id.userPicture);
+        header_photo_iw = findViewById(R.id.userPicture);
         header_photo_iw.setImageResource(R.drawable.logo);
-        chatMessageList = (ListView) findViewById(R.id.chatPage_listView);
-        header_status = (TextView) findViewById(R.id.lastSeenTextView);
-        header_title = (TextView) findViewById(R.id.userNameTextView);
+        chatMessageList = findViewById(R.id.chatPage_listView);
+        header_status = findViewById(R.id.lastSeenTextView);
+        header_title = findViewById(R.id.userNameTextView);
         header_title.setText(getString(R.string.app_name));
         header_status.setText(R.string.online);
         ArrayList<MsgResult> messageList = new ArrayList<>();

@@ -168,14 +168,14 @@ public class OtherAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
         MyViewHolder(View view) {
             super(view);
-            openLink = (Button) view.findViewById(R.id.open_link_bt);
-            name = (TextView) view.findViewById(R.id.name);
-            desc = (TextView) view.findViewById(R.id.description);
-            rate = (TextView) view.findViewById(R.id.rate);
-            dlCount = (TextView) view.findViewById(R.id.download);
-            price = (TextView) view.findViewById(R.id.price);
-            thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
-            thumbnailRL = (RelativeLayout) view.findViewById(R.id.thumbnail_rl);
+            openLink = view.findViewById(R.id.open_link_bt);
+            name = view.findViewById(R.id.name);
+            desc = view.findViewById(R.id.description);
+            rate = view.findViewById(R.id.rate);
+            dlCount = view.findViewById(R.id.download);
+            price = view.findViewById(R.id.price);
+            thumbnail = view.findViewById(R.id.thumbnail);
+            thumbnailRL = view.findViewById(R.id.thumbnail_rl);
         }
     }
 

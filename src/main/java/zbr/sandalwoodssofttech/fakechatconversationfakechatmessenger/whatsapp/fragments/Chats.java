@@ -46,8 +46,8 @@ public class Chats extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.chats, container, false);
-        listView = (ListView) v.findViewById(R.id.chats_listView);
-        notProfileWarning = (TextView) v.findViewById(R.id.notProfile);
+        listView = v.findViewById(R.id.chats_listView);
+        notProfileWarning = v.findViewById(R.id.notProfile);
         // The warning is only visible when there are no profiles, so it opens the same
         // profile-creation screen as the button.
         notProfileWarning.setOnClickListener(new View.OnClickListener() {
@@ -57,7 +57,7 @@ public class Chats extends Fragment {
                  startActivity(intent);
             }
         });
-        fab = (FloatingActionButton) v.findViewById(R.id.fab);
+        fab = v.findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

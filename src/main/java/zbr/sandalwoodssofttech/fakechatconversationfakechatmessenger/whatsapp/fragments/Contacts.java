@@ -42,14 +42,14 @@ public class Contacts extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.sandalwoodssofttech_contacts, container, false);
-        title = (TextView) v.findViewById(R.id.pview_title);
-        content = (TextView) v.findViewById(R.id.pview_content);
-        logo = (ImageView) v.findViewById(R.id.pview_logo);
-        close = (TextView) v.findViewById(R.id.pview_close);
+        title = v.findViewById(R.id.pview_title);
+        content = v.findViewById(R.id.pview_content);
+        logo = v.findViewById(R.id.pview_logo);
+        close = v.findViewById(R.id.pview_close);
         adMainLL = (LinearLayout) v.findViewById(R.id.layoutppropaganda);
 
-        clickLL = (LinearLayout) v.findViewById(R.id.layoutbutton);
-        otherApps = (Button) v.findViewById(R.id.other_apps);
+        clickLL = v.findViewById(R.id.layoutbutton);
+        otherApps = v.findViewById(R.id.other_apps);
         otherApps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
