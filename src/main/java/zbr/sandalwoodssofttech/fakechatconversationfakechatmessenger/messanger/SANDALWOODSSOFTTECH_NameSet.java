@@ -112,15 +112,15 @@ public class SANDALWOODSSOFTTECH_NameSet extends AppCompatActivity {
 
     public void colorSelector(View view) {
 
-        ImageView circle = (ImageView) view;
-        circle.setImageResource(R.drawable.tick);
+        ImageView tappedSwatch = (ImageView) view;
+        tappedSwatch.setImageResource(R.drawable.tick);
 
         // Removes the tick from the previously chosen circle. Tapping the same circle again keeps
         // its tick.
         if(clrImg != null && clrImg != view){
             clrImg.setImageDrawable(null);
         }
-        clrImg = circle;
+        clrImg = tappedSwatch;
 
         // The colour is the view id's resource entry name. For example, a circle with id c3 gives
         // "c3".
